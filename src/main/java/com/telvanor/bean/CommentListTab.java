@@ -1,0 +1,7 @@
+package com.telvanor.bean;
+
+/**
+ * Has no members, so an instance holds no data.
+ */
+public class CommentListTab {
+}

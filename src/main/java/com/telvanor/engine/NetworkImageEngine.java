@@ -33,7 +33,7 @@ public class NetworkImageEngine {
 						return null;
 					}
 				});
-		ImageLoader.ImageListener listener = ImageLoader.getImageListener(iv, null, 0);
+		ImageLoader.ImageListener listener = ImageLoader.getImageListener(iv, 0, 0);
 		imageLoader.get(url, listener);
 	}
 }

@@ -1,0 +1,10 @@
+// Stand-in for the WeChat SDK: WeChat's answer to a payment request.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class PayResp extends BaseResp {
+
+	/** The prepay id of the request answered. */
+	public String prepayId;
+}

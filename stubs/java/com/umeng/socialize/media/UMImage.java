@@ -1,0 +1,13 @@
+// Stand-in for the Umeng social SDK: a picture of a share, by URL.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage implements UMediaObject {
+
+	public final String url;
+
+	public UMImage(Context context, String url) {
+		this.url = url;
+	}
+}

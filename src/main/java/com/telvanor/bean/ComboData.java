@@ -35,14 +35,6 @@ public class ComboData extends BaseBean {
 		public String comboName = "";
 	}
 
-	/**
-	 * Within ComboData this nested Label shadows a package-level Label of the same name.
-	 */
-	class Label {
-		public String title = "";
-		public String value = "";
-	}
-
 	class Comment {
 		public String tel = "";
 		public String commentTime = "";

@@ -1,0 +1,23 @@
+package com.telvanor.bean;
+
+public class AuthenticationList {
+
+	private String title;
+	private String img;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getImg() {
+		return img;
+	}
+
+	public void setImg(String img) {
+		this.img = img;
+	}
+}

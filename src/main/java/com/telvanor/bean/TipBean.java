@@ -1,0 +1,5 @@
+package com.telvanor.bean;
+
+public class TipBean {
+
+}

@@ -13,7 +13,7 @@ import com.telvanor.base.BaseBean;
 import com.telvanor.bean.AboutBean;
 import com.telvanor.common.Constant;
 import com.telvanor.common.NetHeaderHelper;
-import com.yeku.android.net.QrCodeNetHelper;
+import com.telvanor.nethelper.QrCodeNetHelper;
 
 /**
  * About screen: shows the app version, opens EggActivity on a long press of the version text, and

@@ -404,7 +404,7 @@ public class DishDetailsActivity extends BaseActivity implements
 									0));
 							popupWindow.setOutsideTouchable(true);
 							popupWindow
-									.showAtLocation(findViewById(R.id.title),
+									.showAtLocation((View) findViewById(R.id.title),
 											Gravity.CENTER, 0, 0);
 
 							ImageView cancel = (ImageView) inflate

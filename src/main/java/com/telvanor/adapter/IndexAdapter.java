@@ -327,7 +327,7 @@ public class IndexAdapter extends BaseAdapter {
 				popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				popupWindow.setOutsideTouchable(true);
 				popupWindow.showAtLocation(
-						activity.findViewById(R.id.title), Gravity.CENTER,
+						(View) activity.findViewById(R.id.title), Gravity.CENTER,
 						0, 0);
 				ImageView cancel = (ImageView) v_popupwindow
 						.findViewById(R.id.popup_indexdish_cancel);

@@ -32,6 +32,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
+import com.loopj.android.http.AsyncHttpClient;
 import com.telvanor.R;
 import com.telvanor.activity.ChefListActivity;
 import com.telvanor.activity.DishListActivity;
@@ -41,12 +42,14 @@ import com.telvanor.activity.LoginActivity;
 import com.telvanor.activity.PersonalActivity;
 import com.telvanor.activity.SoftwareService;
 import com.telvanor.bean.JPushMessage;
+import com.telvanor.bean.NavigationBarBean;
 import com.telvanor.bean.WelcomeApk;
 import com.telvanor.common.Navigation;
 import com.telvanor.common.NetHeaderHelper;
 import com.telvanor.common.UserHelper;
 import com.telvanor.common.Utils;
 import com.telvanor.engine.AnalyzeEngine;
+import com.telvanor.nethelper.NavigationBarNetHelper;
 import com.telvanor.nethelper.ShareNetHelper;
 import com.telvanor.nethelper.WelcomeApkHelper;
 import com.umeng.analytics.MobclickAgent;
@@ -155,7 +158,23 @@ public abstract class BaseActivity extends FragmentActivity {
 		bitmapUtils.configLoadingImage(loadingBitmap);
 	}
 
-	RequestQueue mQueue;// 网络请求队列
+	public RequestQueue mQueue;// 网络请求队列
+
+	protected AsyncHttpClient mClient = new AsyncHttpClient();// loopj网络请求，用于上传图片等
+
+	public int failCount = 0;// 网络请求失败后还可重试的次数
+	private OnNetFail onNetFail;
+
+	/**
+	 * 网络请求失败后的重试，最多failCount次
+	 */
+	public interface OnNetFail {
+		void onFail();
+	}
+
+	public void setOnNetFail(OnNetFail onNetFail) {
+		this.onNetFail = onNetFail;
+	}
 
 	/**
 	 * 统一的网络请求入口
@@ -228,6 +247,10 @@ public abstract class BaseActivity extends FragmentActivity {
 									ErrorInfo errorInfo = new ErrorInfo(5, "");
 
 									helper.requestNetDataFail(errorInfo);
+									if (onNetFail != null && failCount > 0) {
+										failCount--;
+										onNetFail.onFail();
+									}
 								}
 							});
 					// 发起请求
@@ -464,6 +487,20 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void dismissLoadingDialog() {
 		if (mLoadingDialog != null)
 			mLoadingDialog.dismiss();
+	}
+
+	/**
+	 * 显示支付中的加载框
+	 */
+	public void showLoadingPay(String msg) {
+		showLoadingDialog(msg);
+	}
+
+	/**
+	 * 关闭支付中的加载框
+	 */
+	public void dismissPayDialog() {
+		dismissLoadingDialog();
 	}
 
 	/*
@@ -962,6 +999,76 @@ public abstract class BaseActivity extends FragmentActivity {
 			bottom_dish_ll.setOnClickListener(listener);
 			bottom_personal_ll.setOnClickListener(listener);
 		}
+	}
+
+	/**
+	 * 设置底部导航栏：请求导航栏数据，返回后由responseSetBottom绘制到contentView（为null时为本页面）
+	 */
+	public void setBottom(String bottomState, BaseActivity activity, View contentView) {
+		activity.requestNetData(new NavigationBarNetHelper(activity, bottomState, contentView));
+	}
+
+	/**
+	 * 按导航栏数据绘制底部导航：五个tab的标题、图标（bottomState对应的tab用选中图标和选中颜色）和点击跳转
+	 */
+	public void responseSetBottom(String bottomState, final BaseActivity activity, NavigationBarBean bean) {
+		View root = bean.getContentView() != null ? bean.getContentView() : activity.getWindow().getDecorView();
+		NavigationBarBean.Data data = bean.getData();
+		String[] states = { Navigation.BOTTOM_INDEX, Navigation.BOTTOM_CHEF, Navigation.BOTTOM_ORDER, Navigation.BOTTOM_DISH, Navigation.BOTTOM_PERSONAL };
+		int[] lls = { R.id.bottom_index_ll, R.id.bottom_chef_ll, R.id.bottom_order_ll, R.id.bottom_dish_ll, R.id.bottom_personal_ll };
+		int[] tvs = { R.id.bottom_index_tv, R.id.bottom_chef_tv, R.id.bottom_order_tv, R.id.bottom_dish_tv, R.id.bottom_personal_tv };
+		int[] ivs = { R.id.bottom_index_iv, R.id.bottom_chef_iv, R.id.bottom_order_iv, R.id.bottom_dish_iv, R.id.bottom_personal_iv };
+		String[] titles = { data.getNavigationBarTitle1(), data.getNavigationBarTitle2(), data.getNavigationBarTitle3(), data.getNavigationBarTitle4(), data.getNavigationBarTitle5() };
+		String[] srcs = { data.getNavigationBarSrc1(), data.getNavigationBarSrc2(), data.getNavigationBarSrc3(), data.getNavigationBarSrc4(), data.getNavigationBarSrc5() };
+		String[] srcChecks = { data.getNavigationBarSrcCheck1(), data.getNavigationBarSrcCheck2(), data.getNavigationBarSrcCheck3(), data.getNavigationBarSrcCheck4(), data.getNavigationBarSrcCheck5() };
+		String[] urls = { data.getNavigationBarUrl1(), data.getNavigationBarUrl2(), data.getNavigationBarUrl3(), data.getNavigationBarUrl4(), data.getNavigationBarUrl5() };
+
+		root.findViewById(R.id.frame_bottom).setVisibility(View.VISIBLE);
+		for (int i = 0; i < states.length; i++) {
+			boolean checked = states[i].equals(bottomState);
+			TextView tv = (TextView) root.findViewById(tvs[i]);
+			tv.setText(titles[i]);
+			tv.setTextColor(getResources().getColor(checked ? R.color.txtBottomOrange : R.color.txtBottomGray));
+			inflateImage(checked ? srcChecks[i] : srcs[i], root.findViewById(ivs[i]));
+			final String url = urls[i];
+			root.findViewById(lls[i]).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Navigation.toUrl(url, activity);
+				}
+			});
+		}
+	}
+
+	/**
+	 * 显示右上角客服按钮，点击拨打客服电话（contentView为null时为本页面）
+	 */
+	public void setGMButton(final BaseActivity activity, View contentView) {
+		View root = contentView != null ? contentView : activity.getWindow().getDecorView();
+		RelativeLayout gm = (RelativeLayout) root.findViewById(R.id.frame_top_index_call_rl);
+		gm.setVisibility(View.VISIBLE);
+		gm.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Navigation.toUrl(Navigation.PROTOCAL_GM, activity);
+			}
+		});
+	}
+
+	/**
+	 * 显示右上角搜索按钮，点击进入搜索页（contentView为null时为本页面）
+	 */
+	public void setSearchButton(final BaseActivity activity, View contentView) {
+		View root = contentView != null ? contentView : activity.getWindow().getDecorView();
+		View search = root.findViewById(R.id.rightBtn);
+		((TextView) root.findViewById(R.id.right_text)).setText("搜索");
+		search.setVisibility(View.VISIBLE);
+		search.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Navigation.toUrl(Navigation.PROTOCAL_SEARCH, activity);
+			}
+		});
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class InitPopUpWindowEngineForArea {
 			popupWindow.setHeight(LayoutParams.MATCH_PARENT);
 			popupWindow.setBackgroundDrawable(new ColorDrawable(0x00));
 			popupWindow.setOutsideTouchable(true);
-			popupWindow.showAtLocation(activity.findViewById(R.id.title), Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation((View) activity.findViewById(R.id.title), Gravity.CENTER, 0, 0);
 			
 			ImageView cancel   = (ImageView) inflate.findViewById(R.id.popup_makeorder_cancel);
 			ImageView confirm = (ImageView) inflate.findViewById(R.id.popup_makeorder_confirm);
@@ -70,7 +70,7 @@ public class InitPopUpWindowEngineForArea {
 			});
 		    
 		} else {
-			popupWindow.showAtLocation(activity.findViewById(R.id.title), Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation((View) activity.findViewById(R.id.title), Gravity.CENTER, 0, 0);
 		}
 	}
 	

@@ -65,9 +65,9 @@ public class InitPopUpWindowEngineForMakeOrderFragment {
 			popupWindow.setHeight(LayoutParams.MATCH_PARENT);
 			popupWindow.setBackgroundDrawable(new ColorDrawable(0x00));
 			popupWindow.setOutsideTouchable(true);
-			popupWindow.showAtLocation(activity.findViewById(R.id.title), Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation((View) activity.findViewById(R.id.title), Gravity.CENTER, 0, 0);
 		} else {
-			popupWindow.showAtLocation(activity.findViewById(R.id.title), Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation((View) activity.findViewById(R.id.title), Gravity.CENTER, 0, 0);
 		}
 	}
 	

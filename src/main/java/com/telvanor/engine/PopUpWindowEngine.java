@@ -53,11 +53,11 @@ public class PopUpWindowEngine {
 			// 设置消失的点击事件，
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);
-			popupWindow.showAtLocation(activity.findViewById(R.id.title),
+			popupWindow.showAtLocation((View) activity.findViewById(R.id.title),
 					Gravity.CENTER, 0, 0);
 
 		} else {
-			popupWindow.showAtLocation(activity.findViewById(R.id.title),
+			popupWindow.showAtLocation((View) activity.findViewById(R.id.title),
 					Gravity.CENTER, 0, 0);
 		}
 	}

@@ -2,6 +2,7 @@ package com.telvanor.nethelper;
 
 import com.telvanor.R;
 import com.telvanor.activity.LoginActivity;
+import com.telvanor.activity.RegisterActivity;
 import com.telvanor.base.BaseNetHelper;
 import com.telvanor.bean.LoginBean;
 import com.telvanor.common.Constant;
@@ -18,6 +19,7 @@ public class RegisteNetHelper extends BaseNetHelper {
 
 	private LoginBean model;
 	private LoginActivity activity;
+	private RegisterActivity registerActivity;
 
 	/**
 	 * headers go to the base class. getResponseHeader() is later forwarded to the activity on
@@ -28,14 +30,28 @@ public class RegisteNetHelper extends BaseNetHelper {
 		this.activity=activity;
 	}
 
+	/**
+	 * 注册页RegisterActivity使用
+	 */
+	public RegisteNetHelper(HeaderInterface headers, RegisterActivity activity) {
+		super(headers, activity);
+		this.registerActivity = activity;
+	}
+
 	@Override
 	public String initServerUrl() {
-		return Constant.API_URL + activity.getString(R.string.RegisteUrl);
+		return Constant.API_URL + (registerActivity != null ? registerActivity : activity).getString(R.string.RegisteUrl);
 	}
 
 	@Override
 	public HashMap<String, String> initParameter() {
 		HashMap<String, String> hashmap = new HashMap<String, String>();
+		if (registerActivity != null) {
+			hashmap.put("username", registerActivity.phoneNumStr);
+			hashmap.put("password", registerActivity.passwordStr);
+			hashmap.put("validateCode", registerActivity.userCodeStr);
+			return hashmap;
+		}
 		// These are read from the activity's fields when the request is built, so they must be
 		// filled first.
 		hashmap.put("username", activity.phoneNumStr);
@@ -50,6 +66,9 @@ public class RegisteNetHelper extends BaseNetHelper {
 		// Only result "0" reaches registeSuccess.
 		if (model != null && model.getResult() != null
 				&& model.getResult().equals("0")) {
+			if (registerActivity != null) {
+				registerActivity.registeSuccess(model, getResponseHeader());
+			} else
 			activity.registeSuccess(model,getResponseHeader());
 		} else if (model != null && model.getResult() != null
 				&& model.getResult().equals("10000")) {

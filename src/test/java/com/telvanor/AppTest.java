@@ -39,6 +39,12 @@ public abstract class AppTest {
 		backend.stop();
 	}
 
+	/** A user the stand-in knows, logged in on this device as an earlier login would have left it. */
+	public void signIn(String tel) throws Exception {
+		backend.accounts.add(tel, "123456");
+		com.telvanor.common.UserHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setWeblogId(backend.accounts.session(tel));
+	}
+
 	/** Starts the app from its launcher (with a link, or null) and follows it to the screen it opens. */
 	public <T extends Activity> T launch(String link) {
 		Intent intent = new Intent(Intent.ACTION_MAIN);

@@ -23,7 +23,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -57,6 +56,7 @@ public class Backend {
 	public final java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
 
 	public final Home home;
+	public final Accounts accounts;
 
 	public Backend(int port) throws Exception {
 		seed = new JSONObject(read(Backend.class.getResourceAsStream("seed.json")));
@@ -64,6 +64,7 @@ public class Backend {
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.createContext("/", this::handle);
 		home = new Home(this);
+		accounts = new Accounts(this);
 	}
 
 	public static Backend start(int port) throws Exception {
@@ -138,9 +139,7 @@ public class Backend {
 
 		/** Opens a session for the user and hands its id back in the sid response header. */
 		public void login(String tel) {
-			String sid = UUID.randomUUID().toString();
-			sessions.put(sid, tel);
-			ex.getResponseHeaders().set("sid", sid);
+			ex.getResponseHeaders().set("sid", accounts.session(tel));
 		}
 
 		private void form(String text) throws IOException {

@@ -27,11 +27,15 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected Backend backend;
+	private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> screens = new java.util.HashMap<>();
 
 	@Before
 	public void startBackend() throws Exception {
 		backend = Backend.start(0);
 		Constant.API_URL = backend.url();
+		Constant.MAP_API_URL = backend.url();
+		// The app keeps its stored user in a static helper, which outlives a test: each test starts on a fresh device.
+		com.telvanor.common.UserHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).loginOut();
 	}
 
 	@After
@@ -62,12 +66,19 @@ public abstract class AppTest {
 		until(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
 		try {
 			Class<T> c = (Class<T>) Class.forName(started[0].getComponent().getClassName());
-			T activity = Robolectric.buildActivity(c, started[0]).setup().get();
+			org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(c, started[0]).setup();
+			screens.put(screen.get(), screen);
 			idle();
-			return activity;
+			return screen.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Brings back a screen (opened by launch or next) when the screens over it have closed: it pauses and resumes. */
+	public void back(Activity activity) {
+		screens.get(activity).pause().resume();
+		idle();
 	}
 
 	/** Runs the main looper until the condition holds, the stand-in's replies arriving meanwhile. */

@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
 
 public class Backend {
 
-	/** One endpoint: gets the call, returns the envelope's data (a JSONObject, or null), or throws Fail. */
+	/** One endpoint: gets the call, returns the envelope's data (a JSONObject, or null), a web page (a String), or throws Fail. */
 	public interface Api {
 		Object call(Call c) throws Exception;
 	}
@@ -56,7 +56,12 @@ public class Backend {
 	public final java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
 
 	public final Home home;
+	public final Catalog catalog;
 	public final Accounts accounts;
+	public final Addresses addresses;
+	public final Orders orders;
+	public final Coupons coupons;
+	public final Misc misc;
 
 	public Backend(int port) throws Exception {
 		seed = new JSONObject(read(Backend.class.getResourceAsStream("seed.json")));
@@ -64,7 +69,12 @@ public class Backend {
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.createContext("/", this::handle);
 		home = new Home(this);
+		catalog = new Catalog(this);
 		accounts = new Accounts(this);
+		addresses = new Addresses(this);
+		orders = new Orders(this);
+		coupons = new Coupons(this);
+		misc = new Misc(this);
 	}
 
 	public static Backend start(int port) throws Exception {
@@ -206,8 +216,10 @@ public class Backend {
 				synchronized (this) {
 					data = api.call(c);
 				}
-				if (data instanceof byte[]) {
-					reply(ex, 200, (byte[]) data, "application/octet-stream");
+				if (data instanceof byte[] || data instanceof String) {
+					boolean page = data instanceof String;
+					reply(ex, 200, page ? ((String) data).getBytes(StandardCharsets.UTF_8) : (byte[]) data, page ? "text/html; charset=utf-8" : "application/octet-stream");
+					answered.incrementAndGet();
 					return;
 				}
 				out = new JSONObject(c.top.toString());

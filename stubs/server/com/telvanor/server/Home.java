@@ -23,6 +23,28 @@ public class Home {
 		b.on("navigationBar", c -> navigationBar());
 		b.on("indexPage", this::indexPage);
 		b.on("rongim", c -> Backend.o("rongIMToken", "rong-" + (c.user() == null ? c.header("udid") : c.user())));
+		b.on("shareCallBack", c -> {
+			shareCallBacks.add(Backend.o("type", c.p("type"), "id", c.p("id"), "who", who(c)));
+			return null;
+		});
+	}
+
+	/** Every shareCallBack the app sent: type, id (a shared order, or a home tip's key when the tip was closed), who. */
+	public final List<JSONObject> shareCallBacks = new java.util.concurrent.CopyOnWriteArrayList<JSONObject>();
+
+	/** Who a call comes from: the logged-in user's phone, else the device's udid header ("udid:" alone when it sends none). */
+	static String who(Backend.Call c) {
+		return c.user() != null ? c.user() : "udid:" + c.header("udid");
+	}
+
+	/** Whether the caller has closed this tip (reported through shareCallBack with its type and key). */
+	private boolean dismissed(JSONObject tip, Backend.Call c) throws Exception {
+		for (JSONObject s : shareCallBacks) {
+			if (s.getString("type").equals(tip.getString("type")) && s.getString("id").equals(tip.getString("key")) && s.getString("who").equals(who(c))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Answers outside data, under updateInfo: an update when the seed's latest version is above the client's. */
@@ -46,7 +68,7 @@ public class Home {
 		return 0;
 	}
 
-	private static final String[][] TABS = {{"首页", "app:///index"}, {"厨师", "app:///chefList"}, {"下单", "app:///orderList"},
+	private static final String[][] TABS = {{"首页", "app:///index"}, {"厨师", "app:///chefList"}, {"订单", "app:///orderList"},
 			{"套餐", "app:///comboList"}, {"我的", "app:///personal"}};
 
 	private Object navigationBar() throws Exception {
@@ -72,7 +94,7 @@ public class Home {
 		return b.list("cities").get(0).getString("cityId");
 	}
 
-	private Object indexPage(Backend.Call c) throws Exception {
+	public Object indexPage(Backend.Call c) throws Exception {
 		String city = city(c);
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject chef : b.list("chefs")) {
@@ -98,6 +120,9 @@ public class Home {
 		}
 		data.put("city", cities).put("banner", banners).put("block", blocks);
 		for (JSONObject tip : b.list("tips")) {
+			if (dismissed(tip, c)) {
+				continue;
+			}
 			data.put(tip.getString("where"), Backend.o("src", b.img(tip.getString("src")), "url", tip.getString("url"),
 					"closeX", tip.getString("closeX"), "type", tip.getString("type"), "key", tip.getString("key")));
 		}

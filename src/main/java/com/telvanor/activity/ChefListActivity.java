@@ -164,6 +164,13 @@ public class ChefListActivity extends BaseActivity implements PullRefreshView.On
 
 							}
 						});
+				// The calendar filter's choice goes to the list as a menu choice does.
+				frameFilterEngine.setOnCalendarFilter(new FrameFilterEngine.OnCalendarFilter() {
+					@Override
+					public void onConfirm(String filter) {
+						frameFilterEngine.getOnMenuClickListener().onClick(filter);
+					}
+				});
 			}
 
 			IndexListList[] listDatas = ttb.getData().getList();

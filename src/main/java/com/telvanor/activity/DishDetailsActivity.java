@@ -41,6 +41,7 @@ import com.telvanor.engine.InitBannerEngine;
 import com.telvanor.engine.InitBannerEngine.OnBannerClicked;
 import com.telvanor.listener.OnCalenderSuccess;
 import com.telvanor.nethelper.CalendarNetHelper;
+import com.telvanor.nethelper.DishAreaListNetHelper;
 import com.telvanor.nethelper.DishDetailNetHelper;
 import com.telvanor.nethelper.DishFavoriteNetHelper;
 import com.telvanor.nethelper.OrderCheckNetHelper;
@@ -336,6 +337,12 @@ public class DishDetailsActivity extends BaseActivity implements
 			// areaBeanList must be replaced before getStringList, which sizes mAreaArr from it.
 			areaBeanList = listBean.getData().getList();
 			getStringList();
+			/* 初始化区域弹出框 */
+			InitPopUpWindowEngineForArea engine = new InitPopUpWindowEngineForArea(
+					this, R.layout.popup_makeorder_area, mAreaArr,
+					areaSelectListener);
+			engine.show();
+			engine.initDateWheelAndTimeWheel();
 		} else if (baseBean.getActionCode().equals("area")) {
 			DishDetailsBean bean = (DishDetailsBean) baseBean;
 			infoData = bean.getData();
@@ -453,12 +460,7 @@ public class DishDetailsActivity extends BaseActivity implements
 			break;
 
 		case R.id.linDeliveryArea:// 用作监听区域的选择框
-			/* 初始化区域弹出框 */
-			InitPopUpWindowEngineForArea engine = new InitPopUpWindowEngineForArea(
-					this, R.layout.popup_makeorder_area, mAreaArr,
-					areaSelectListener);
-			engine.show();
-			engine.initDateWheelAndTimeWheel();
+			requestNetData(new DishAreaListNetHelper(this, "areaList"));
 
 			break;
 			
@@ -600,6 +602,7 @@ public class DishDetailsActivity extends BaseActivity implements
 			// mAreaArr from areaBeanList in the same order.
 			areaString = mAreaArr[position];
 			areaId = areaBeanList[position].getAreaId();
+			requestNetData(new DishDetailNetHelper(DishDetailsActivity.this, "area", null));
 		}
 	};
 

@@ -152,6 +152,9 @@ public abstract class BaseNetHelper extends ConnectNetHelper {
 			i.putExtra("time", time);
 			i.putExtra("timeStamp", timeStamp);
 			i.putExtra("timeString", timeString);
+			i.putExtra("isFromDishList", paramMap.get("isFromDishList"));
+			i.putExtra("comboMoney", paramMap.get("comboMoney"));
+			i.putExtra("chefMoney", paramMap.get("chefMoney"));
 		}
 		i.setClass(activity, MakeOrderActivity.class);
 		activity.startActivity(i);

@@ -5,7 +5,7 @@ package com.telvanor.base;
  */
 public class BaseBean {
 
-	public String actionCode;
+	public String actionCode = "";
 
 	private String result;
 

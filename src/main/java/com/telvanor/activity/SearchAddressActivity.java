@@ -18,6 +18,7 @@ import com.telvanor.base.BaseActivity;
 import com.telvanor.base.BaseBean;
 import com.telvanor.bean.SearchAddressBean;
 import com.telvanor.bean.SearchAddressData;
+import com.telvanor.common.Constant;
 import com.yeku.android.net.ErrorInfo;
 import com.yeku.android.parse.ParserFactory;
 import com.yeku.android.parse.ParserInterface;
@@ -109,7 +110,7 @@ public class SearchAddressActivity extends BaseActivity implements TextWatcher, 
             String keyword = URLEncoder.encode(s.toString(), "UTF-8");
             // Asks for up to 20 places from the first page only, ordered by distance.
             String url = String.format(
-                    "http://apis.map.qq.com/ws/place/v1/search?boundary=%s&keyword=%s&page_size=20&page_index=1&orderby=_distance&key=YOUR_QQ_MAP_KEY",
+                    Constant.MAP_API_URL + "ws/place/v1/search?boundary=%s&keyword=%s&page_size=20&page_index=1&orderby=_distance&key=YOUR_QQ_MAP_KEY",
                     region, keyword);
             mClient.get(url, new AsyncHttpResponseHandler()
             {

@@ -16,6 +16,9 @@ public class Constant {
 	
 	public static String API_URL = "http://api.mealservice.example/";
 	
+	/** 地址搜索（地图地点搜索）服务的地址 */
+	public static String MAP_API_URL = "http://apis.map.qq.com/";
+	
 	
 	public static String CACHE_PATH = Environment.getExternalStorageDirectory()+"/telvanor/";
 	

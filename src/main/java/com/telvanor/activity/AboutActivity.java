@@ -72,14 +72,16 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void process(Bundle savedInstanceState) {
 
-        // The only request made here; its reply reaches onSuccessResponse, which relies on that.
+        // Its reply reaches onSuccessResponse, as does the share callback after a share.
         requestNetData(new QrCodeNetHelper(NetHeaderHelper.getInstance(), this));
 
     }
 
     @Override
     protected void onSuccessResponse(BaseBean result) {
-        // The cast holds because the QR-code request is the only one this screen sends.
+        if (!"about".equals(result.getActionCode())) {
+            return;
+        }
         AboutBean bean = (AboutBean) result;
 
 

@@ -11,6 +11,7 @@ import com.telvanor.base.BaseBean;
 import com.telvanor.bean.WelLoadPic;
 import com.telvanor.bean.WelcomeApk;
 import com.telvanor.common.NetHeaderHelper;
+import com.telvanor.engine.EvaluateEngine;
 import com.telvanor.nethelper.WelcomeApkHelper;
 import com.telvanor.nethelper.WelcomePicHelper;
 
@@ -43,6 +44,7 @@ public class WelcomeActivity extends BaseActivity {
 
 	@Override
 	protected void process(Bundle savedInstanceState) {
+		EvaluateEngine.setLaunchTime(this);
 		requestNetData(new WelcomePicHelper(NetHeaderHelper.getInstance(), this));
 		requestNetData(new WelcomeApkHelper(NetHeaderHelper.getInstance(), this,
 				new WelcomeApkHelper.getBean() {

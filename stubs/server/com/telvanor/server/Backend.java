@@ -62,6 +62,7 @@ public class Backend {
 	public final Orders orders;
 	public final Coupons coupons;
 	public final Misc misc;
+	public final OrderBook orderBook;
 
 	public Backend(int port) throws Exception {
 		seed = new JSONObject(read(Backend.class.getResourceAsStream("seed.json")));
@@ -75,6 +76,7 @@ public class Backend {
 		orders = new Orders(this);
 		coupons = new Coupons(this);
 		misc = new Misc(this);
+		orderBook = new OrderBook(this);
 	}
 
 	public static Backend start(int port) throws Exception {

@@ -155,9 +155,6 @@ public class MainActivity extends BaseActivity {
                 transaction.show(orderFragment);
                 transaction.commit();
             }
-            // Constant.tab is cleared only after the order tab has been chosen.
-            Constant.tab = "";
-
         }
     }
 

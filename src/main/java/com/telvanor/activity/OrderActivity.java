@@ -164,7 +164,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onSuccessResponse(BaseBean baseBean) {
-        initData((OrderListBean) baseBean);
+        if (baseBean instanceof OrderListBean) {
+            initData((OrderListBean) baseBean);
+        } else {
+            // An order's status change (order_opt) made from this screen: reload the list.
+            onHeaderRefresh(pullRefreshView);
+        }
     }
 
     @Override

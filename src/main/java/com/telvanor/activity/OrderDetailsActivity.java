@@ -26,6 +26,7 @@ import com.telvanor.common.Navigation;
 import com.telvanor.common.Utils;
 import com.telvanor.engine.CommentGradeEngine;
 import com.telvanor.engine.ShareEngine;
+import com.telvanor.nethelper.OrderDetailsNetHelper;
 import com.telvanor.nethelper.ShareNetHelper;
 
 /**
@@ -130,6 +131,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         if (getIntent() != null) {
             orderId = getIntent().getStringExtra("orderId");
         }
+        refreshOrder();
     }
 
     @Override
@@ -200,7 +202,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
 
         if ("order_opt".equals(baseBean.getActionCode())) {
-
+            // The order moved on: show its new state.
+            refreshOrder();
         } else if ("order_opt_comment".equals(baseBean.getActionCode())) {
             // A comment action opens the comment screen for the current orderId.
             commentOrder(orderId);
@@ -221,6 +224,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
 
     public void refreshOrder() {
+        requestNetData(new OrderDetailsNetHelper(this, "OrderDetails", orderId));
     }
 
     /**

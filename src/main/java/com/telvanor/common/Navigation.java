@@ -514,6 +514,8 @@ public class Navigation {
 						intent.putExtra("chefAvater", paramMap.get("src"));
 						intent.setClass(activity, CommentActivity.class);
 						activity.startActivity(intent);
+					} else {
+						((OrderDetailsActivity)activity).commentOrder(orderId);
 					}
 				}
 			} else if (targetActivityString.equals(INNER_PROTOCAL_UPDATEANDCOMMENTORDER)) {
@@ -522,10 +524,8 @@ public class Navigation {
 					String orderStatus = paramMap.get("orderStatus");
 					String chefName = paramMap.get("name");
 					String chefAvatar = paramMap.get("src");
-					if (!(activity instanceof OrderDetailsActivity)) {
-						OrderOptNetHelper orderOptNetHelper = new OrderOptNetHelper(activity, orderId, orderStatus, "order_opt_comment", chefName, chefAvatar);
-						activity.requestNetData(orderOptNetHelper);	
-					}
+					OrderOptNetHelper orderOptNetHelper = new OrderOptNetHelper(activity, orderId, orderStatus, "order_opt_comment", chefName, chefAvatar);
+					activity.requestNetData(orderOptNetHelper);	
 				}
 			} else if (targetActivityString.equals(INNER_PROTOCAL_TELEPHONE)) {
 				if (paramMap!=null) {

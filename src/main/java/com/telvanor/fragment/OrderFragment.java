@@ -86,10 +86,11 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 		{
 			// Every logged-in resume reloads from page 1 with the current tab.
 			pageNum=1;
-			// When Utils.isNull accepts Constant.tab, that value replaces the selected tab.
+			// When Utils.isNull accepts Constant.tab, that value replaces the selected tab, once.
 			if(Utils.isNull(Constant.tab))
 			{
 				orderState = Constant.tab;
+				Constant.tab = "";
 			}
 			activity.requestNetData(new OrderListNetHelper(activity,this,null,"list",pageNum));
 			

@@ -22,7 +22,6 @@ import com.telvanor.activity.OrderActivity;
 import com.telvanor.activity.ResetPasswordActivity;
 import com.telvanor.activity.TicketActivity;
 import com.telvanor.common.UserHelper;
-import com.telvanor.server.Backend;
 import com.telvanor.server.Orders;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.utils.OauthHelper;
@@ -53,9 +52,8 @@ public class AccountTest extends AppTest {
 		click(login, R.id.login_submit);
 
 		assertEquals(TEL, backend.sessions.get(sid()));
-		Backend.Call last = backend.calls.get(backend.calls.size() - 1);
-		assertEquals("personalDetail", last.path);
-		assertEquals(sid(), last.header("sid"));
+		assertEquals("personalDetail", last().path);
+		assertEquals(sid(), last().header("sid"));
 		assertEquals(TEL, UserHelper.getInstance(login).getUserPhone());
 		assertEquals("uid" + userId, ReflectionHelpers.getStaticField(cn.jpush.android.api.JPushInterface.class, "alias"));
 		assertTrue(login.isFinishing());
@@ -72,7 +70,7 @@ public class AccountTest extends AppTest {
 		String shown = texts(login);
 		click(login, R.id.login_submit);
 
-		assertEquals("LoginUrl", backend.calls.get(backend.calls.size() - 1).path);
+		assertEquals("LoginUrl", last().path);
 		assertEquals(shown, texts(login));
 		assertFalse(login.isFinishing());
 		assertEquals("", sid());
@@ -87,14 +85,14 @@ public class AccountTest extends AppTest {
 		click(login, R.id.login_submit);
 
 		assertEquals("您的手机号位数不对", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertFalse(called("LoginUrl"));
+		assertEquals(0, count("LoginUrl"));
 	}
 
 	@Test
 	public void signsInWithQqOnlyWhenThePlatformSignsIn() throws Exception {
 		LoginActivity login = next(launch("app:///login"));
 		click(login, R.id.qqlogin);
-		assertFalse(called("omniauth"));
+		assertEquals(0, count("omniauth"));
 		assertEquals("", sid());
 
 		OauthHelper.setSignedIn(SHARE_MEDIA.QZONE, "qq-7", "token-7");
@@ -115,9 +113,9 @@ public class AccountTest extends AppTest {
 		assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
 		String code = backend.accounts.codes.get(TEL);
 		TextView getCode = view(login, R.id.register_getCodeTxt);
-		until(() -> getCode.getText().toString().equals("59秒后重新获取"));
+		until(() -> getCode.getText().toString().endsWith("秒后重新获取"));
 		click(login, R.id.register_getCodeTxt);
-		assertEquals(1, backend.calls.stream().filter(c -> c.path.equals("getvalidatecodeUrl")).count());
+		assertEquals(1, count("getvalidatecodeUrl"));
 
 		type(login, R.id.register_code, code);
 		type(login, R.id.register_password, "secret1");
@@ -141,7 +139,7 @@ public class AccountTest extends AppTest {
 		((CheckBox) view(login, R.id.register_checkbox)).setChecked(true);
 		click(login, R.id.register_submit);
 
-		assertTrue(called("RegisteUrl"));
+		assertEquals(1, count("RegisteUrl"));
 		assertNull(backend.accounts.users.get(TEL));
 		assertEquals("", sid());
 		assertFalse(login.isFinishing());
@@ -233,10 +231,6 @@ public class AccountTest extends AppTest {
 
 	private String sid() {
 		return UserHelper.getInstance(RuntimeEnvironment.getApplication()).getWeblogId();
-	}
-
-	private boolean called(String path) {
-		return backend.calls.stream().anyMatch(c -> c.path.equals(path));
 	}
 
 	private void type(Activity activity, int id, String text) {

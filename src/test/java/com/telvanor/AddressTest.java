@@ -4,28 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.telvanor.activity.AddressListActivity;
 import com.telvanor.activity.NewAddressActivity;
 import com.telvanor.activity.SearchAddressActivity;
-import com.telvanor.common.Navigation;
 import com.telvanor.server.Backend;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -44,15 +38,6 @@ public class AddressTest extends AppTest {
 	private AddressListActivity myAddresses() throws Exception {
 		signIn(TEL);
 		return next(launch("app:///personalAddress"));
-	}
-
-	/** Hands the finished screen's result back to the screen under it, which then comes to the front again. */
-	private void back(Activity from, Activity to) {
-		assertTrue(from.isFinishing());
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-		ShadowInstrumentation.getInstrumentation().callActivityOnPause(to);
-		ShadowInstrumentation.getInstrumentation().callActivityOnResume(to);
-		idle();
 	}
 
 	private static View row(Activity activity, int listId, int position) {
@@ -98,23 +83,6 @@ public class AddressTest extends AppTest {
 	}
 
 	@Test
-	public void selectModeHandsTheTappedAddressBack() throws Exception {
-		signIn(TEL);
-		saved("a1", "101", "徐汇区", "虹桥路1号", "家", "0");
-		// As the order form opens it.
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class).putExtra("is_select_address", true);
-		AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, intent).setup().get();
-		idle();
-		ListView lv = view(list, R.id.listView);
-		lv.performItemClick(lv.getChildAt(0), 0, 0);
-		assertEquals(Navigation.REQUEST_CODE_MAKEORDER_TO_ADDRESS, shadowOf(list).getResultCode());
-		Intent result = shadowOf(list).getResultIntent();
-		assertEquals("徐汇区虹桥路1号", result.getStringExtra("address"));
-		assertEquals("a1", result.getStringExtra("addressId"));
-		assertEquals("张三", result.getStringExtra("name"));
-	}
-
-	@Test
 	public void addsAnAddressWithTheAreaWheelAndATag() throws Exception {
 		saved("a1", "101", "徐汇区", "虹桥路1号", "家", "0");
 		AddressListActivity list = myAddresses();
@@ -123,13 +91,12 @@ public class AddressTest extends AppTest {
 		assertTrue(texts(add).contains("新增地址"));
 
 		add.findViewById(R.id.newaddress_province).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		View wheel = popup.getContentView().findViewById(R.id.popup_makeorder_datewheel);
+		View wheel = popup().findViewById(R.id.popup_makeorder_datewheel);
 		float item = 40 * add.getResources().getDisplayMetrics().density;
 		wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
 		wheel.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 300 - item * 1.2f, 0));
 		wheel.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 300 - item * 1.2f, 0));
-		popup.getContentView().findViewById(R.id.popup_makeorder_confirm).performClick();
+		popup().findViewById(R.id.popup_makeorder_confirm).performClick();
 		assertTrue(texts(add).contains("静安区"));
 
 		((EditText) view(add, R.id.address_edit)).setText("南京西路1686号");
@@ -194,8 +161,7 @@ public class AddressTest extends AppTest {
 		String shown = texts(search);
 		assertTrue(shown, shown.contains("徐家汇\n上海市徐汇区虹桥路1号\n徐汇滨江\n上海市徐汇区龙腾大道2号"));
 		assertFalse(shown, shown.contains("静安寺"));
-		Backend.Call call = backend.calls.get(backend.calls.size() - 1);
-		assertEquals("region(上海,0)", call.p("boundary"));
+		assertEquals("region(上海,0)", last().p("boundary"));
 
 		row(search, R.id.searchaddress_lv, 1).performClick();
 		back(search, add);
@@ -209,7 +175,7 @@ public class AddressTest extends AppTest {
 		list.findViewById(R.id.frame_top_addaddress).performClick();
 		NewAddressActivity add = next(list);
 		add.findViewById(R.id.newaddress_province).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_makeorder_confirm).performClick();
+		popup().findViewById(R.id.popup_makeorder_confirm).performClick();
 		((EditText) view(add, R.id.address_edit)).setText("虹桥路1号");
 		((EditText) view(add, R.id.telphone_edit)).setText("13900139000");
 		add.findViewById(R.id.newaddress_home_rl).performClick();

@@ -1,17 +1,24 @@
 package com.telvanor;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.telvanor.activity.WelcomeActivity;
+import com.telvanor.base.BaseActivity;
 import com.telvanor.common.Constant;
 import com.telvanor.server.Backend;
 
@@ -20,7 +27,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend stand-in for each test and points the app at it; drives screens the way a user would. */
@@ -28,6 +39,8 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 	protected Backend backend;
 	private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> screens = new java.util.HashMap<>();
+	/** Every screen the test made, however it was started: idle() waits for their requests. */
+	private final List<Activity> made = new ArrayList<>();
 
 	@Before
 	public void startBackend() throws Exception {
@@ -36,6 +49,29 @@ public abstract class AppTest {
 		Constant.MAP_API_URL = backend.url();
 		// The app keeps its stored user in a static helper, which outlives a test: each test starts on a fresh device.
 		com.telvanor.common.UserHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).loginOut();
+		org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle b) {
+				made.add(a);
+			}
+
+			public void onActivityStarted(Activity a) {
+			}
+
+			public void onActivityResumed(Activity a) {
+			}
+
+			public void onActivityPaused(Activity a) {
+			}
+
+			public void onActivityStopped(Activity a) {
+			}
+
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {
+			}
+
+			public void onActivityDestroyed(Activity a) {
+			}
+		});
 	}
 
 	@After
@@ -59,14 +95,20 @@ public abstract class AppTest {
 		return next(welcome);
 	}
 
+	/** What the activity started last, once it has started something. */
+	public static Intent started(Activity from) {
+		Intent[] started = new Intent[1];
+		until(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
 	/** Opens the screen that the activity started last, as the system would, once the replies it waits for have come. */
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T next(Activity from) {
-		Intent[] started = new Intent[1];
-		until(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		Intent started = started(from);
 		try {
-			Class<T> c = (Class<T>) Class.forName(started[0].getComponent().getClassName());
-			org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(c, started[0]).setup();
+			Class<T> c = (Class<T>) Class.forName(started.getComponent().getClassName());
+			org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(c, started).setup();
 			screens.put(screen.get(), screen);
 			idle();
 			return screen.get();
@@ -79,6 +121,13 @@ public abstract class AppTest {
 	public void back(Activity activity) {
 		screens.get(activity).pause().resume();
 		idle();
+	}
+
+	/** Hands the finished screen's result back to the screen that opened it, which comes to the front again. */
+	public void back(Activity from, Activity to) {
+		assertTrue(from.isFinishing());
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		back(to);
 	}
 
 	/** Runs the main looper until the condition holds, the stand-in's replies arriving meanwhile. */
@@ -100,7 +149,10 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Lets the requests that are under way come back, and the screen take in their replies. */
+	/**
+	 * Lets the requests that are under way come back, and the screen take in their replies: the screens' Volley requests
+	 * until each is delivered (a reply may start the next), the rest (loopj) until the stand-in has been quiet a while.
+	 */
 	public void idle() {
 		long end = System.currentTimeMillis() + 15000;
 		for (int quiet = 0; quiet < 3;) {
@@ -111,22 +163,43 @@ public abstract class AppTest {
 				throw new AssertionError(e);
 			}
 			shadowOf(Looper.getMainLooper()).idle();
-			quiet = before == backend.answered.get() && before == backend.calls.size() ? quiet + 1 : 0;
+			quiet = before == backend.answered.get() && before == backend.calls.size() && !requesting() ? quiet + 1 : 0;
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting for the stand-in");
 			}
 		}
 	}
 
+	/** Whether a screen's Volley queue holds a request not yet delivered (Volley drops it once its reply has run). */
+	private boolean requesting() {
+		for (Activity a : made) {
+			RequestQueue queue = a instanceof BaseActivity ? ((BaseActivity) a).mQueue : null;
+			Set<?> current = queue == null ? null : ReflectionHelpers.getField(queue, "mCurrentRequests");
+			if (current != null) {
+				synchronized (current) {
+					if (!current.isEmpty()) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+
 	/** The texts the screen shows, top to bottom, one per line. */
 	public static String texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** The texts a view shows (a list's row, a popup, a dialog's window), top to bottom, one per line. */
+	public static String texts(View view) {
 		StringBuilder out = new StringBuilder();
-		texts(activity.getWindow().getDecorView(), out);
+		texts(view, out);
 		return out.toString();
 	}
 
 	private static void texts(View view, StringBuilder out) {
-		if (!view.isShown()) {
+		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -143,5 +216,51 @@ public abstract class AppTest {
 		V v = activity.findViewById(id);
 		assertNotNull(v);
 		return v;
+	}
+
+	/** The content of the popup shown last. */
+	public static View popup() {
+		PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull(popup);
+		return popup.getContentView();
+	}
+
+	/** The call the stand-in took last. */
+	public Backend.Call last() {
+		return backend.calls.get(backend.calls.size() - 1);
+	}
+
+	/** How many calls to the path the stand-in took. */
+	public long count(String path) {
+		return backend.calls.stream().filter(c -> c.path.equals(path)).count();
+	}
+
+	/** Every shareCallBack the stand-in took: type, id and who. */
+	public String callbacks() throws Exception {
+		StringBuilder out = new StringBuilder();
+		for (org.json.JSONObject c : backend.home.shareCallBacks) {
+			out.append(out.length() == 0 ? "" : ", ").append(c.getString("type") + " " + c.getString("id") + " " + c.getString("who"));
+		}
+		return "[" + out + "]";
+	}
+
+	/** Scrolls the list to its end, and on through the pages it loads there, until no more come. */
+	public void scrollToEnd(ListView list) {
+		for (int count = -1; count != list.getCount();) {
+			for (int i = 0; i < 1000 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+				list.scrollListBy(40);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			count = list.getCount();
+			idle();
+		}
+	}
+
+	/** A photo of that width, as a camera or the gallery leaves it in the file. */
+	public static void photo(String path, int width) throws Exception {
+		android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(width, 300, android.graphics.Bitmap.Config.ARGB_8888);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+			photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
 	}
 }

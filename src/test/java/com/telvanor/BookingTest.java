@@ -34,7 +34,7 @@ public class BookingTest extends Ordering {
 		item(home, "王建国").findViewById(R.id.index_chef_makeorder_rl).performClick();
 		idle();
 		assertEquals("1", last("orderInfo", null).p("chefId"));
-		String calendar = text(popup());
+		String calendar = texts(popup());
 		assertTrue(calendar, calendar.contains("王建国的档期") && calendar.contains("四菜一汤\n￥99"));
 		// 18:00 tomorrow is booked in the seed, 11:00 taken by a live order: neither can be chosen.
 		book("四菜一汤", 1, "18:00");
@@ -62,7 +62,7 @@ public class BookingTest extends Ordering {
 		item(view(main, R.id.index_listView), "本帮四菜一汤").findViewById(R.id.index_dish_makeorder_ll).performClick();
 		popup().findViewById(R.id.popup_indexdish_foodcook).performClick();
 		idle();
-		assertTrue(text(popup()).startsWith("本帮四菜一汤\n"));
+		assertTrue(texts(popup()).startsWith("本帮四菜一汤\n"));
 		book(null, 2, "17:00");
 		MakeOrderActivity form = next(main);
 		Backend.Call check = last("orderInfo", null);

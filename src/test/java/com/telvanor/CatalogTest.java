@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telvanor.activity.ChefDetailsActivity;
@@ -29,7 +28,6 @@ import com.telvanor.server.Backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
@@ -53,9 +51,9 @@ public class CatalogTest extends AppTest {
 		// 菜系 is a two-level menu: a group on the left opens its cuisines on the right.
 		LinearLayout white = view(main, R.id.frame_filter_white_root);
 		tab(white, 1);
-		ListView left = popup().getContentView().findViewById(R.id.popup_filter_menu_left_lv);
+		ListView left = popup().findViewById(R.id.popup_filter_menu_left_lv);
 		left.performItemClick(null, 1, 1);
-		ListView right = popup().getContentView().findViewById(R.id.popup_filter_menu_right_lv);
+		ListView right = popup().findViewById(R.id.popup_filter_menu_right_lv);
 		assertEquals("本帮菜 川菜 粤菜", rows(right, R.id.item_filter_right_tv));
 		right.performItemClick(null, 1, 1);
 		idle();
@@ -65,7 +63,7 @@ public class CatalogTest extends AppTest {
 
 		// 排序 is a one-level list; its choice keeps the cuisine.
 		tab(white, 2);
-		ListView sorts = popup().getContentView().findViewById(R.id.popup_filter_menu_lv);
+		ListView sorts = popup().findViewById(R.id.popup_filter_menu_lv);
 		assertEquals("默认排序 评分最高 距离最近 接单最多", rows(sorts, R.id.item_filter_single_tv));
 		sorts.performItemClick(null, 1, 1);
 		idle();
@@ -81,7 +79,7 @@ public class CatalogTest extends AppTest {
 		idle();
 		assertEquals("status:1,", last().p("pageFilter"));
 		tab(view(main, R.id.frame_filter_white_root), 0);
-		ListView areas = popup().getContentView().findViewById(R.id.popup_filter_menu_lv);
+		ListView areas = popup().findViewById(R.id.popup_filter_menu_lv);
 		assertEquals("全部区域 徐汇区 静安区 浦东新区", rows(areas, R.id.item_filter_single_tv));
 		areas.performItemClick(null, 3, 3);
 		idle();
@@ -98,7 +96,7 @@ public class CatalogTest extends AppTest {
 
 		// Two days on, at noon, 李秀英 is booked (the seed's calendar) and only 王建国 is free.
 		tab(view(chefs, R.id.frame_filter_white_root), 3);
-		View calendar = popup().getContentView();
+		View calendar = popup();
 		GridView days = calendar.findViewById(R.id.calendar_gv_date);
 		LocalDate day = LocalDate.now().plusDays(2);
 		for (int i = 0; i < days.getCount(); i++) {
@@ -125,7 +123,7 @@ public class CatalogTest extends AppTest {
 		assertEquals(15, list.getCount());
 
 		tab(view(main, R.id.frame_filter_white_root), 1);
-		ListView prices = popup().getContentView().findViewById(R.id.popup_filter_menu_lv);
+		ListView prices = popup().findViewById(R.id.popup_filter_menu_lv);
 		prices.performItemClick(null, 1, 1);
 		idle();
 		assertEquals("price:0-150,", last().p("pageFilter"));
@@ -164,7 +162,7 @@ public class CatalogTest extends AppTest {
 		view(combo, R.id.linDeliveryArea).performClick();
 		idle();
 		assertEquals("getArea", last().path);
-		popup().getContentView().findViewById(R.id.popup_makeorder_confirm).performClick();
+		popup().findViewById(R.id.popup_makeorder_confirm).performClick();
 		idle();
 		assertEquals("comboDetail 1 101", last().path + " " + last().p("comboId") + " " + last().p("areaId"));
 		TextView need = view(combo, R.id.tv_need_data);
@@ -256,10 +254,6 @@ public class CatalogTest extends AppTest {
 		}
 	}
 
-	private Backend.Call last() {
-		return backend.calls.get(backend.calls.size() - 1);
-	}
-
 	/** Starts the app with a link to a screen of its own, and follows it there. */
 	private <T extends Activity> T screen(String link) {
 		return next(launch(link));
@@ -270,22 +264,11 @@ public class CatalogTest extends AppTest {
 		bar.getChildAt(i).findViewById(R.id.item_in_hsv_rl).performClick();
 	}
 
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	private static String rows(ListView list, int textId) {
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			s.append(i == 0 ? "" : " ").append(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText());
 		}
 		return s.toString();
-	}
-
-	private void scrollToEnd(ListView list) {
-		for (int i = 0; i < 400 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-			list.scrollListBy(40);
-			idle();
-		}
 	}
 }

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +25,6 @@ import com.telvanor.activity.WelcomeActivity;
 import com.telvanor.common.Constant;
 import com.telvanor.common.Navigation;
 import com.telvanor.fragment.IndexFragment;
-import com.telvanor.server.Backend;
 import com.telvanor.view.CustomHomeGallery;
 
 import org.json.JSONObject;
@@ -72,16 +70,9 @@ public class HomeTest extends AppTest {
 		pull(view(main, R.id.index_pullrefresh));
 		ListView list = view(main, R.id.index_listView);
 		assertEquals(2 + 8, list.getCount());
-		do {
-			while (list.getLastVisiblePosition() < list.getCount() - 1) {
-				list.scrollListBy(40);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			idle();
-		} while (list.getLastVisiblePosition() < list.getCount() - 1);
+		scrollToEnd(list);
 		assertEquals(2 + rows, list.getCount());
-		Backend.Call last = backend.calls.get(backend.calls.size() - 1);
-		assertEquals("indexPage 2 8", last.path + " " + last.p("pageNum") + " " + last.p("pageSize"));
+		assertEquals("indexPage 2 8", last().path + " " + last().p("pageNum") + " " + last().p("pageSize"));
 		assertTrue(texts(main).contains("粤式两菜一汤"));
 
 		// A row opens its chef (a resting one as unavailable) or its combo.
@@ -116,7 +107,7 @@ public class HomeTest extends AppTest {
 		idle();
 		assertFalse(popup.isShowing());
 		assertEquals("北京", city.getText().toString());
-		assertEquals("2", backend.calls.get(backend.calls.size() - 1).header("cityId"));
+		assertEquals("2", last().header("cityId"));
 		String shown = texts(main);
 		assertTrue(shown, shown.contains("赵德胜") && shown.contains("鲁味四菜一汤") && !shown.contains("王建国"));
 	}
@@ -193,7 +184,7 @@ public class HomeTest extends AppTest {
 		assertTrue(texts(main).contains("王建国"));
 		// Both first requests (on create and on resume) failed and were retried, with one retry left.
 		assertEquals(1, main.failCount);
-		assertEquals(4, backend.calls.stream().filter(c -> c.path.equals("indexPage")).count());
+		assertEquals(4, count("indexPage"));
 	}
 
 	/** Taps the dialog's confirm button; returns the download the app started. */
@@ -206,14 +197,6 @@ public class HomeTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no download started");
-	}
-
-	private String callbacks() throws Exception {
-		StringBuilder out = new StringBuilder();
-		for (JSONObject c : backend.home.shareCallBacks) {
-			out.append(out.length() == 0 ? "" : ", ").append(c.getString("type") + " " + c.getString("id") + " " + c.getString("who"));
-		}
-		return "[" + out + "]";
 	}
 
 	/** The screen the activity started last, checked to be of that class. */

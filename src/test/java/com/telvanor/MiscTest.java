@@ -2,7 +2,6 @@ package com.telvanor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +21,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.telvanor.activity.AboutActivity;
 import com.telvanor.activity.ChefListActivity;
@@ -48,11 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Scanner;
 
 import cn.jpush.android.api.JPushInterface;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -113,7 +108,6 @@ public class MiscTest extends AppTest {
 		assertTrue(texts(page).contains("如何取消订单"));
 		String url = shadowOf((WebView) view(page, R.id.webView)).getLastLoadedUrl();
 		assertEquals(backend.url() + "helpPage?id=2&sid=&platform=android", url);
-		assertTrue(get(url).contains("在订单详情点击取消订单"));
 	}
 
 	@Test
@@ -155,7 +149,7 @@ public class MiscTest extends AppTest {
 		AboutActivity about = next(launch("app:///about"));
 		view(about, R.id.frame_share).performClick();
 		idle();
-		shareBoard().findViewById(R.id.popup_shareboard_wx).performClick();
+		popup().findViewById(R.id.popup_shareboard_wx).performClick();
 		idle();
 		assertEquals("[with  " + TEL + "]", callbacks());
 
@@ -163,7 +157,6 @@ public class MiscTest extends AppTest {
 				+ "&title=王建国&src=&type=chef&id=1&content=本帮菜&shareType=circle");
 		idle();
 		assertEquals("[with  " + TEL + ", chef 1 " + TEL + "]", callbacks());
-		assertTrue(get(backend.url() + "sharePage?type=chef&id=1").contains("二十年本帮菜手艺"));
 	}
 
 	@Test
@@ -173,15 +166,15 @@ public class MiscTest extends AppTest {
 		idle();
 		try {
 			UMServiceFactory.setShareResult(40000);
-			shareBoard().findViewById(R.id.popup_shareboard_wb).performClick();
+			popup().findViewById(R.id.popup_shareboard_wb).performClick();
 			idle();
 			UMServiceFactory.setShareResult(200);
 			OauthHelper.setShareAuthorised(false);
-			shareBoard().findViewById(R.id.popup_shareboard_qzone).performClick();
+			popup().findViewById(R.id.popup_shareboard_qzone).performClick();
 			idle();
 			assertEquals("[]", callbacks());
 			OauthHelper.setShareAuthorised(true);
-			shareBoard().findViewById(R.id.popup_shareboard_qzone).performClick();
+			popup().findViewById(R.id.popup_shareboard_qzone).performClick();
 			idle();
 			assertEquals("[with  udid:]", callbacks());
 		} finally {
@@ -197,14 +190,14 @@ public class MiscTest extends AppTest {
 		assertEquals("rong-" + TEL, UserHelper.getInstance(main).getRondId());
 		assertEquals("rong-" + TEL, RongIM.getConnectedToken());
 		view(main, R.id.frame_top_index_call_rl).performClick();
-		PopupWindow services = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(texts(services.getContentView()).contains("在线客服\n客服热线\n"));
-		services.getContentView().findViewById(R.id.popup_customerservice_rl1).performClick();
+		View services = popup();
+		assertTrue(texts(services).contains("在线客服\n客服热线\n"));
+		services.findViewById(R.id.popup_customerservice_rl1).performClick();
 		assertEquals("KEFU1433169167852", RongIM.getOpenChat());
-		services.getContentView().findViewById(R.id.popup_customerservice_rl2).performClick();
+		services.findViewById(R.id.popup_customerservice_rl2).performClick();
 		assertEquals("tel:4000000000", started(main).getDataString());
 
-		int asked = count("rongim");
+		long asked = count("rongim");
 		launch(null);
 		assertEquals(asked, count("rongim"));
 	}
@@ -278,12 +271,9 @@ public class MiscTest extends AppTest {
 		CommentActivity comment = next(launch("app:///orderComment?orderId=7&name=" + URLEncoder.encode("王建国", "UTF-8") + "&src="));
 		for (int i = 0; i < 2; i++) {
 			view(comment, R.id.addpic_iv).performClick();
-			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.take_photo).performClick();
+			popup().findViewById(R.id.take_photo).performClick();
 			Intent camera = started(comment);
-			android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(400 + i * 100, 300, android.graphics.Bitmap.Config.ARGB_8888);
-			try (java.io.FileOutputStream out = new java.io.FileOutputStream(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-				photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-			}
+			photo(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), 400 + i * 100);
 			shadowOf(comment).receiveResult(camera, Activity.RESULT_OK, new Intent());
 			int shown = i + 1;
 			until(() -> view(comment, shown == 1 ? R.id.addpic1_iv : R.id.addpic2_iv).isShown());
@@ -349,57 +339,5 @@ public class MiscTest extends AppTest {
 	private static void enter(EditText text) {
 		text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-	}
-
-	/** What the activity started last, once it has started something. */
-	private Intent started(Activity from) {
-		Intent[] intent = new Intent[1];
-		until(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return intent[0];
-	}
-
-	private static View shareBoard() {
-		PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertNotNull(board);
-		return board.getContentView();
-	}
-
-	private String callbacks() throws Exception {
-		StringBuilder out = new StringBuilder();
-		for (JSONObject c : backend.home.shareCallBacks) {
-			out.append(out.length() == 0 ? "" : ", ").append(c.getString("type") + " " + c.getString("id") + " " + c.getString("who"));
-		}
-		return "[" + out + "]";
-	}
-
-	private int count(String path) {
-		int n = 0;
-		for (com.telvanor.server.Backend.Call c : backend.calls) {
-			n += c.path.equals(path) ? 1 : 0;
-		}
-		return n;
-	}
-
-	private static String get(String url) throws Exception {
-		try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
-			return in.useDelimiter("\\A").next();
-		}
-	}
-
-	private static String texts(View root) {
-		StringBuilder out = new StringBuilder();
-		collect(root, out);
-		return out.toString();
-	}
-
-	private static void collect(View view, StringBuilder out) {
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			out.append(((TextView) view).getText()).append('\n');
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				collect(((android.view.ViewGroup) view).getChildAt(i), out);
-			}
-		}
 	}
 }

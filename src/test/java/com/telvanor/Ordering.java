@@ -1,9 +1,5 @@
 package com.telvanor;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,13 +10,11 @@ import com.telvanor.activity.MakeOrderActivity;
 import com.telvanor.server.Backend;
 import com.telvanor.server.Orders;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 
-/** Steps of booking and paying that BookingTest and PayTest share: a user, the calendar popup, the order form. */
+/** Steps of booking and paying that BookingTest, PayTest and OrdersTest share: a user, the calendar popup, the order form. */
 public abstract class Ordering extends AppTest {
 	static final String TEL = "13800138000";
 
@@ -48,10 +42,6 @@ public abstract class Ordering extends AppTest {
 		o.status = status;
 		backend.orders.orders.add(o);
 		return o;
-	}
-
-	static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	static boolean shows(View v, String text) {
@@ -116,13 +106,6 @@ public abstract class Ordering extends AppTest {
 		return gv.getAdapter().getView(position, null, gv);
 	}
 
-	/** Hands the finished screen's result back to the screen that opened it, which comes to the front again. */
-	void back(Activity from, Activity to) {
-		assertTrue(from.isFinishing());
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-		back(to);
-	}
-
 	/** The last call to the path (orderInfo: in the role its mode names, none for the check). */
 	Backend.Call last(String path, String mode) {
 		Backend.Call found = null;
@@ -139,23 +122,5 @@ public abstract class Ordering extends AppTest {
 		userWithAddresses();
 		return next(launch("app:///makeOrder?chefId=1&chefAvatar=" + backend.img("chef1") + "&chefName=王建国&needLogin=1&timeString=" + hour
 				+ "&time=" + stamp(days, hour) + "&comboNum=4"));
-	}
-
-	static String text(View v) {
-		StringBuilder out = new StringBuilder();
-		text(v, out);
-		return out.toString();
-	}
-
-	private static void text(View v, StringBuilder out) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.append(((TextView) v).getText()).append('\n');
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			text(((ViewGroup) v).getChildAt(i), out);
-		}
 	}
 }

@@ -145,7 +145,6 @@ public class Addresses {
 		for (int i = (index - 1) * size; i < Math.min(found.size(), index * size); i++) {
 			data.put(found.get(i));
 		}
-		c.top.put("count", found.size());
 		return data;
 	}
 }

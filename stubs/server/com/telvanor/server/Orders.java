@@ -16,7 +16,6 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -26,16 +25,11 @@ public class Orders {
 
 	/** One order. Money is in whole yuan. */
 	public static class Order {
-		public String orderId, user, chefId, comboId, time, addressId, addressFoodId, comboNum, foodType, isFoodOnly, info,
-				foodType2, params, payChannel, couponId;
+		public String orderId, user, chefId, comboId, time, addressId, comboNum, isFoodOnly, info;
 		/** "0" to pay, "1" in progress, "2" done, "3" cancelled. */
 		public String status;
-		/** The extras chosen on the form: step type -> "id1,id2,". */
-		public final Map<String, String> items = new LinkedHashMap<String, String>();
 		/** The order's price (service, food and extras), the coupon and the balance taken off it, and what is left to pay. */
 		public int money, coupon, balance, toPay;
-		/** Whether the platform chose the chef (the user left it to the platform, chefId "0"). */
-		public boolean assigned;
 	}
 
 	private final Backend b;
@@ -253,7 +247,6 @@ public class Orders {
 		final String chefId, comboId, time, comboNum, foodType;
 		final boolean foodOnly;
 		final JSONObject chef, combo;
-		final Map<String, String> items = new LinkedHashMap<String, String>();
 		/** The extras chosen, each with the title of its step. */
 		final List<JSONObject> extras = new ArrayList<JSONObject>();
 		int cook, food, extra;
@@ -284,9 +277,6 @@ public class Orders {
 						extras.add(new JSONObject(group.getJSONObject(i).toString()).put("step", step.getString("title")));
 						extra += Integer.parseInt(group.getJSONObject(i).getString("money"));
 					}
-				}
-				if (!ids.isEmpty()) {
-					items.put(step.getString("type"), ids);
 				}
 			}
 		}
@@ -489,27 +479,19 @@ public class Orders {
 		o.chefId = f.chefId;
 		if (!f.foodOnly && f.chef == null) {
 			o.chefId = freeCook(slot(f.time), cooks(f.chefId, false, c)).getString("chefId");
-			o.assigned = true;
 		}
 		o.comboId = f.comboId;
 		o.time = f.time;
 		o.addressId = c.p("addressId");
-		o.addressFoodId = c.p("addressFoodId");
 		o.comboNum = f.comboNum;
-		o.foodType = f.foodType;
 		o.isFoodOnly = f.foodOnly ? "1" : "0";
 		o.info = c.p("info");
-		o.foodType2 = c.p("foodType2");
-		o.params = c.p("params");
-		o.payChannel = c.p("payChannel");
-		o.items.putAll(f.items);
 		o.money = p.money;
 		o.coupon = p.coupon;
 		o.balance = p.balance;
 		o.toPay = p.need;
 		o.status = p.need == 0 ? "1" : "0";
 		if (p.couponRow != null) {
-			o.couponId = p.couponRow.getString("couponId");
 			p.couponRow.put("couponState", "1");
 		}
 		balance.put(tel, balance(tel) - p.balance);
@@ -559,7 +541,6 @@ public class Orders {
 				toPay(o.user, o.orderId, c.p("total_fee"));
 				if (c.p("trade_status").equals("TRADE_SUCCESS") || c.p("trade_status").equals("TRADE_FINISHED")) {
 					o.status = "1";
-					o.payChannel = "1";
 				}
 			}
 			return "success".getBytes(StandardCharsets.UTF_8);

@@ -19,18 +19,8 @@ public class CustomHomeGallery extends Gallery {
 	private ItemChange itemChange;
 	private OnItemClick itemClick;
 
-	public CustomHomeGallery(Context context) {
-		super(context);
-		init();
-	}
-
 	public CustomHomeGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public CustomHomeGallery(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

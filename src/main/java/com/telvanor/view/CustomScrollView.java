@@ -17,16 +17,8 @@ public class CustomScrollView extends ScrollView {
 	 */
 	private BaseActivity parentActivity;
 
-	public CustomScrollView(Context context) {
-		super(context);
-	}
-
 	public CustomScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public CustomScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setParentActivity(BaseActivity parentActivity) {

@@ -28,11 +28,6 @@ public class PullRefreshView extends LinearLayout {
 	private int touchSlop;
 	private OnHeaderRefreshListener onHeaderRefreshListener;
 
-	public PullRefreshView(Context context) {
-		super(context);
-		init();
-	}
-
 	public PullRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();

@@ -8,7 +8,6 @@ import com.telvanor.base.BaseActivity;
 import com.telvanor.base.BaseBean;
 import com.telvanor.common.Constant;
 import com.telvanor.common.Navigation;
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
@@ -49,11 +48,6 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		super.onNewIntent(intent);
 		setIntent(intent);
 		api.handleIntent(intent, this);
-	}
-
-	@Override
-	public void onReq(BaseReq req) {
-
 	}
 
 	@Override

@@ -20,10 +20,6 @@ public class WheelVerticalView extends AbstractWheel {
 	private Paint textPaint;
 	private Paint linePaint;
 
-	public WheelVerticalView(Context context) {
-		this(context, null);
-	}
-
 	public WheelVerticalView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

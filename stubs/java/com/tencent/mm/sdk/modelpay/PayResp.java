@@ -4,7 +4,4 @@ package com.tencent.mm.sdk.modelpay;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class PayResp extends BaseResp {
-
-	/** The prepay id of the request answered. */
-	public String prepayId;
 }

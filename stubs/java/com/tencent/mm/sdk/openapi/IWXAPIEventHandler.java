@@ -1,12 +1,9 @@
 // Stand-in for the WeChat SDK: receives what WeChat hands to the app's entry activity.
 package com.tencent.mm.sdk.openapi;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public interface IWXAPIEventHandler {
-
-	void onReq(BaseReq req);
 
 	void onResp(BaseResp resp);
 }

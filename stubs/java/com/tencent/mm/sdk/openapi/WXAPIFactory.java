@@ -16,8 +16,6 @@ public class WXAPIFactory {
 
 	private static final String EXTRA_ERR_CODE = "wxapi_payresp_errcode";
 
-	private static final String EXTRA_PREPAY_ID = "wxapi_payresp_prepayid";
-
 	private static boolean paid = false;
 
 	/** Test hook: whether payments are answered paid (errCode 0) instead of unpaid (errCode -2). */
@@ -55,7 +53,6 @@ public class WXAPIFactory {
 			intent.setComponent(new ComponentName(context.getPackageName(),
 					context.getPackageName() + ".wxapi.WXPayEntryActivity"));
 			intent.putExtra(EXTRA_ERR_CODE, paid() ? 0 : -2);
-			intent.putExtra(EXTRA_PREPAY_ID, ((PayReq) req).prepayId);
 			if (!(context instanceof Activity)) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
@@ -70,7 +67,6 @@ public class WXAPIFactory {
 			}
 			PayResp resp = new PayResp();
 			resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -2);
-			resp.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
 			handler.onResp(resp);
 			return true;
 		}

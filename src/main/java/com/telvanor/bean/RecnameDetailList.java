@@ -1,41 +1,7 @@
 package com.telvanor.bean;
 
-public class RecnameDetailList {
-
-	private String type;
-	private String value;
-	private String height;
-	private String title;
-
-	public String getType() {
-		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
-	}
-
-	public String getValue() {
-		return value;
-	}
-
-	public void setValue(String value) {
-		this.value = value;
-	}
-
-	public String getHeight() {
-		return height;
-	}
-
-	public void setHeight(String height) {
-		this.height = height;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
+/**
+ * Same fields as ComboDetailList (type, title, value, height).
+ */
+public class RecnameDetailList extends ComboDetailList {
 }

@@ -1,23 +1,7 @@
 package com.telvanor.bean;
 
-public class PayOrderList {
-
-	private String title;
-	private String value;
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public String getValue() {
-		return value;
-	}
-
-	public void setValue(String value) {
-		this.value = value;
-	}
+/**
+ * Same fields as Label (title, value).
+ */
+public class PayOrderList extends Label {
 }

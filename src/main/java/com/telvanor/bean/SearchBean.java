@@ -43,45 +43,12 @@ public class SearchBean extends BaseBean {
 		}
 	}
 
-	public class Item {
+	/**
+	 * A row: a Line's fields and the lines under it.
+	 */
+	public class Item extends Line {
 
-		private String title;
-		private String src;
-		private String background;
-		private String url;
 		private Line[] line = new Line[0];
-
-		public String getTitle() {
-			return title;
-		}
-
-		public void setTitle(String title) {
-			this.title = title;
-		}
-
-		public String getSrc() {
-			return src;
-		}
-
-		public void setSrc(String src) {
-			this.src = src;
-		}
-
-		public String getBackground() {
-			return background;
-		}
-
-		public void setBackground(String background) {
-			this.background = background;
-		}
-
-		public String getUrl() {
-			return url;
-		}
-
-		public void setUrl(String url) {
-			this.url = url;
-		}
 
 		public Line[] getLine() {
 			return line;

@@ -35,7 +35,7 @@ import java.util.Arrays;
 
 /** Chefs and combos: the lists with their filters, the details, the comments and the favourites. */
 @Config(qualifiers = "w360dp-h640dp")
-public class CatalogTest extends AppTest {
+public class CatalogTest extends Ordering {
 
 	@Test
 	public void browsesChefsNarrowedByTheMenusAndPagesOnScroll() throws Exception {
@@ -94,11 +94,13 @@ public class CatalogTest extends AppTest {
 		ListView list = view(chefs, R.id.chef_listView);
 		assertEquals(2, list.getCount());
 
-		// Two days on, at noon, 李秀英 is booked (the seed's calendar) and only 王建国 is free.
+		// On the calendar's last bookable day, at noon, a live order takes 李秀英 and only 王建国 is free.
+		int last = backend.seed.getJSONObject("calendar").getInt("days");
+		taken("2", stamp(last, "12:00"), "1");
 		tab(view(chefs, R.id.frame_filter_white_root), 3);
 		View calendar = popup();
 		GridView days = calendar.findViewById(R.id.calendar_gv_date);
-		LocalDate day = LocalDate.now().plusDays(2);
+		LocalDate day = LocalDate.now().plusDays(last);
 		for (int i = 0; i < days.getCount(); i++) {
 			TextView d = days.getAdapter().getView(i, null, days).findViewById(R.id.calendar_date_tv);
 			if (d.getText().toString().equals(String.valueOf(day.getDayOfMonth()))) {
@@ -153,10 +155,14 @@ public class CatalogTest extends AppTest {
 	@Test
 	@Config(qualifiers = "w360dp-h2400dp")
 	public void showsAComboAndTheDeliveryOfTheChosenArea() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			backend.catalog.comments.add(Backend.o("chefId", "1", "comboId", "1", "tel", "135****1000", "level", "好评", "taste", "5",
+					"service", "5", "content", "又订了一次", "commentTime", "2026-11-0" + (i + 1)));
+		}
 		DishDetailsActivity combo = screen("app:///comboDetail?comboId=1");
 		String shown = texts(combo);
 		for (String s : new String[] {"本帮四菜一汤", "56人已预订", "菜肴￥128 + 厨师￥99", "￥227", "1. 红烧肉", "王建国", "红烧肉入口即化，孩子很喜欢。",
-				"更多评论(2)", "选择配送区域，查看最早送达时间"}) {
+				"更多评论(5)", "选择配送区域，查看最早送达时间"}) {
 			assertTrue(s + " in " + shown, shown.contains(s));
 		}
 		view(combo, R.id.linDeliveryArea).performClick();

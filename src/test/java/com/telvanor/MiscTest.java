@@ -88,7 +88,7 @@ public class MiscTest extends AppTest {
 	public void aSearchThatFindsNothingShowsNoDataAndEnterStaysPut() throws Exception {
 		SearchActivity search = next(launch("app:///search"));
 		EditText text = view(search, R.id.frame_top_search_et);
-		text.setText("火锅");
+		text.setText("鲁菜"); // only 北京's chefs cook it, and the caller is in 上海
 		idle();
 		assertTrue(texts(search).contains("没有找到相关结果"));
 		enter(text);

@@ -14,7 +14,7 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 
-/** Steps of booking and paying that BookingTest, PayTest and OrdersTest share: a user, the calendar popup, the order form. */
+/** Steps of booking and paying that BookingTest, PayTest, OrdersTest and CatalogTest share: a user, the calendar popup, the order form. */
 public abstract class Ordering extends AppTest {
 	static final String TEL = "13800138000";
 

@@ -22,6 +22,7 @@ import com.telvanor.server.Backend;
 import com.telvanor.server.Coupons;
 import com.telvanor.server.Orders;
 import com.telvanor.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -78,12 +79,12 @@ public class PayTest extends Ordering {
 		return ((TextView) view(pay, R.id.payorder_total_tv2)).getText().toString();
 	}
 
-	/** Posts Alipay's notice of a payment to the app's notify_url, as Alipay's server would; returns the answer. */
-	String notice(String orderId, String fee) throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + "alipayCallback").openConnection();
+	/** Posts a payment notice to the stand-in, as Alipay's or WeChat's server would; returns the answer. */
+	String notice(String path, String form) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + path).openConnection();
 		http.setDoOutput(true);
 		try (OutputStream out = http.getOutputStream()) {
-			out.write(("out_trade_no=" + orderId + "&total_fee=" + fee + "&trade_status=TRADE_SUCCESS").getBytes(StandardCharsets.UTF_8));
+			out.write(form.getBytes(StandardCharsets.UTF_8));
 		}
 		return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
@@ -156,8 +157,28 @@ public class PayTest extends Ordering {
 			PayTask.setPaid(false);
 		}
 		assertEquals("0", backend.orders.order("1").status);
-		assertEquals("success", notice("1", "99.00"));
+		assertEquals("success", notice("alipayCallback", "out_trade_no=1&total_fee=99.00&trade_status=TRADE_SUCCESS"));
 		assertEquals("1", backend.orders.order("1").status);
+	}
+
+	@Test
+	public void paidByWeChat_itsNoticeInFenMarksItPaid_andTheInProgressListShowsIt() throws Exception {
+		PayOrderActivity pay = payPage();
+		tapRow(pay, 3);
+		WXAPIFactory.setPaid(true);
+		WXPayEntryActivity entry;
+		try {
+			pay.findViewById(R.id.payorder_total_commit).performClick();
+			entry = next(pay);
+		} finally {
+			WXAPIFactory.setPaid(false);
+		}
+		assertEquals("FAIL", notice("wxCallback", "out_trade_no=1&total_fee=99&result_code=SUCCESS"));
+		assertEquals("0", backend.orders.order("1").status);
+		assertEquals("SUCCESS", notice("wxCallback", "out_trade_no=1&total_fee=9900&result_code=SUCCESS"));
+		assertEquals("1", backend.orders.order("1").status);
+		OrderActivity list = next(entry);
+		assertTrue(texts(list), texts(list).contains("王建国"));
 	}
 
 	@Test

@@ -161,29 +161,12 @@ public class Catalog {
 		return null;
 	}
 
-	/** Whether the chef works and has an hour of the seed's calendar left on that day (in that period, if one is named). */
+	/** Whether the chef has an hour of the booking calendar (Orders.free) left on that day (in that period, if one is named). */
 	private boolean free(JSONObject chef, LocalDate day, String period) throws Exception {
-		if (!"1".equals(chef.getString("status"))) {
-			return false;
-		}
-		JSONObject calendar = b.seed.getJSONObject("calendar");
-		JSONArray booked = calendar.optJSONObject("booked") == null ? null : calendar.getJSONObject("booked").optJSONArray(chef.getString("chefId"));
-		long offset = day.toEpochDay() - LocalDate.now().toEpochDay();
-		JSONArray hours = calendar.getJSONArray("hours");
-		for (int i = 0; i < hours.length(); i++) {
-			String hour = hours.getString(i);
-			int h = Integer.parseInt(hour.substring(0, hour.indexOf(':')));
+		for (Orders.Slot s : b.orders.slots()) {
+			int h = Integer.parseInt(s.hour.substring(0, s.hour.indexOf(':')));
 			String in = h < 12 ? PERIODS[0] : h < 17 ? PERIODS[1] : PERIODS[2];
-			if ((period == null || period.isEmpty() || period.equals(in)) && !contains(booked, offset + " " + hour)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static boolean contains(JSONArray a, String s) {
-		for (int i = 0; a != null && i < a.length(); i++) {
-			if (s.equals(a.optString(i))) {
+			if (s.date.equals(day) && (period == null || period.isEmpty() || period.equals(in)) && b.orders.free(s, chef)) {
 				return true;
 			}
 		}
@@ -233,9 +216,9 @@ public class Catalog {
 		return Backend.o("title", chosen(items, "排序"), "menu", items);
 	}
 
-	/** The calendar filter: the seed's bookable days in whole weeks from Sunday, and the three periods. */
+	/** The calendar filter: the bookable days (tomorrow on, as Orders.slots) in whole weeks from Sunday, and the three periods. */
 	private JSONObject calendarMenu(Map<String, String> f) throws Exception {
-		LocalDate today = LocalDate.now(), last = today.plusDays(b.seed.getJSONObject("calendar").getInt("days") - 1);
+		LocalDate today = LocalDate.now(), last = today.plusDays(b.seed.getJSONObject("calendar").getInt("days"));
 		LocalDate day = today.minusDays(today.getDayOfWeek().getValue() % 7);
 		JSONArray rows = new JSONArray();
 		String title = "时间";
@@ -243,7 +226,7 @@ public class Catalog {
 			JSONArray cols = new JSONArray();
 			for (int i = 0; i < 7; i++, day = day.plusDays(1)) {
 				long offset = day.toEpochDay() - today.toEpochDay();
-				boolean open = offset >= 0 && !day.isAfter(last), checked = day.toString().equals(f.get("date"));
+				boolean open = offset >= 1 && !day.isAfter(last), checked = day.toString().equals(f.get("date"));
 				String name = day.getMonthValue() + "月" + day.getDayOfMonth() + "日";
 				title = checked ? name + (set(f, "period") ? " " + f.get("period") : "") : title;
 				cols.put(Backend.o("day", String.valueOf(day.getDayOfMonth()), "str", offset == 0 ? "今天" : offset == 1 ? "明天" : "",
@@ -334,7 +317,7 @@ public class Catalog {
 						.put(label("厨师主页", "app:///chefDetail?chefId=" + chef.getString("chefId"))).put(label("头像", b.img("chef" + chef.getString("chefId")))))
 				.put("partnerDetail", new JSONArray().put(Backend.o("type", "text", "title", "", "value", chef.getString("description"))))
 				.put("grade", average(said)).put("levelStr", "综合评分").put("ueStr", said.isEmpty() ? "" : "好评率" + good * 100 / said.size() + "%")
-				.put("commentList", page(said, 3));
+				.put("commentList", page(said, said.size()));
 	}
 
 	private static JSONObject label(String title, String value) {

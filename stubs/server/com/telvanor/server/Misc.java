@@ -44,8 +44,8 @@ public class Misc {
 	}
 
 	/**
-	 * A keyword: the chefs whose name, cuisine or description hold it, under a header that leads to the chef list
-	 * of the keyword (filter keyword:<it>, see Catalog; also data.url, where Enter goes). A keyword that finds chefs goes into the recent searches; one
+	 * A keyword: the chefs of the caller's city (as in the chef list) whose name, cuisine or description hold it, under a
+	 * header that leads to the chef list of the keyword (filter keyword:<it>, see Catalog; also data.url, where Enter goes). A keyword that finds chefs goes into the recent searches; one
 	 * typed on from the latest (or back to it) takes its place. No keyword: the recent searches under a header whose
 	 * icon clears them; action recentsearchEmpty clears them first.
 	 */
@@ -69,7 +69,7 @@ public class Misc {
 		}
 		JSONArray lines = new JSONArray();
 		for (JSONObject chef : b.list("chefs")) {
-			if ((chef.getString("chefName") + chef.getString("cuisine") + chef.getString("description")).contains(key)) {
+			if (chef.getString("cityId").equals(b.home.city(c)) && (chef.getString("chefName") + chef.getString("cuisine") + chef.getString("description")).contains(key)) {
 				lines.put(Backend.o("title", chef.getString("chefName") + "  " + chef.getString("cuisine"), "src", "", "background", "",
 						"url", "app:///chefDetail?chefId=" + chef.getString("chefId") + "&isSearchPage=1"));
 			}

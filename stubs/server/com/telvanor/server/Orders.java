@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see Backend): booking and orders. The calendar of free hours (the seed's days and hours,
  * less its booked slots and the orders taken), orderInfo in its three roles (the check before the calendar and the form,
  * the form's pricing, the submit check), the form's requests and extras (needList, otherList), the pay page's pricing
- * (orderPay), placing an order (orderAdd) and paying it (wx, alipayCallback).
+ * (orderPay), placing an order (orderAdd) and paying it (wx, alipayCallback, wxCallback).
  */
 package com.telvanor.server;
 
@@ -49,6 +49,7 @@ public class Orders {
 		b.on("orderAdd", this::orderAdd);
 		b.on("wx", this::wx);
 		b.on("alipayCallback", this::alipayCallback);
+		b.on("wxCallback", this::wxCallback);
 	}
 
 	/** The user's orders, oldest first. */
@@ -530,22 +531,31 @@ public class Orders {
 		return prepay(toPay(c.needUser(), c.p("order_no"), c.p("order_price")));
 	}
 
-	/**
-	 * Alipay's notice of a payment (out_trade_no, total_fee, trade_status), answered in text as Alipay wants it: a paid
-	 * order whose amount is right goes in progress.
-	 */
+	/** Alipay's notice of a payment (out_trade_no, total_fee, trade_status), answered in text as Alipay wants it. */
 	private Object alipayCallback(Backend.Call c) throws Exception {
+		boolean paid = c.p("trade_status").equals("TRADE_SUCCESS") || c.p("trade_status").equals("TRADE_FINISHED");
+		return (notice(c.p("out_trade_no"), c.p("total_fee"), paid) ? "success" : "fail").getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** WeChat's notice of a payment (out_trade_no, total_fee in fen, result_code), answered SUCCESS or FAIL. */
+	private Object wxCallback(Backend.Call c) throws Exception {
+		String fee = c.p("total_fee").matches("\\d+") ? new BigDecimal(c.p("total_fee")).movePointLeft(2).toPlainString() : "";
+		return (notice(c.p("out_trade_no"), fee, c.p("result_code").equals("SUCCESS")) ? "SUCCESS" : "FAIL").getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** A pay notice: a paid order whose amount is right goes in progress; false when the order or amount is wrong. */
+	private boolean notice(String orderId, String amount, boolean paid) {
 		try {
-			Order o = order(c.p("out_trade_no"));
+			Order o = order(orderId);
 			if ("0".equals(o.status)) {
-				toPay(o.user, o.orderId, c.p("total_fee"));
-				if (c.p("trade_status").equals("TRADE_SUCCESS") || c.p("trade_status").equals("TRADE_FINISHED")) {
+				toPay(o.user, o.orderId, amount);
+				if (paid) {
 					o.status = "1";
 				}
 			}
-			return "success".getBytes(StandardCharsets.UTF_8);
+			return true;
 		} catch (Backend.Fail f) {
-			return "fail".getBytes(StandardCharsets.UTF_8);
+			return false;
 		}
 	}
 

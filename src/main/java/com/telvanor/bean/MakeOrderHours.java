@@ -1,23 +1,5 @@
 package com.telvanor.bean;
 
-public class MakeOrderHours {
-
-	private String key;
-	private String value;
-
-	public String getKey() {
-		return key;
-	}
-
-	public void setKey(String key) {
-		this.key = key;
-	}
-
-	public String getValue() {
-		return value;
-	}
-
-	public void setValue(String value) {
-		this.value = value;
-	}
+/** An hour of the order form's time wheel: a key (its time stamp) and the value shown, as a filter option. */
+public class MakeOrderHours extends ChefListFilterSelectOption {
 }

@@ -146,6 +146,7 @@ public class CatalogTest extends Ordering {
 				"更多评论(2)", "厨师证", "健康证", "身份证", "预约"}) {
 			assertTrue(s + " in " + shown, shown.contains(s));
 		}
+		assertEquals(view(chef, R.id.chefdetails_lv).getWidth(), view(chef, R.id.bannerGallery).getWidth());
 		view(chef, R.id.chefhead_avatar).performClick();
 		Intent enlarge = shadowOf(chef).getNextStartedActivity();
 		assertEquals(LargenPictureActivity.class.getName(), enlarge.getComponent().getClassName());

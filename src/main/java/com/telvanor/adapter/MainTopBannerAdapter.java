@@ -44,8 +44,9 @@ public class MainTopBannerAdapter extends BaseAdapter {
 		if (imageView == null) {
 			imageView = new ImageView(activity);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			// 与屏幕同宽：Banner放在自适应宽度的容器里时，图片未加载也撑满整行
 			imageView.setLayoutParams(new Gallery.LayoutParams(
-					Gallery.LayoutParams.MATCH_PARENT,
+					activity.mDisplayMetrics.widthPixels,
 					Gallery.LayoutParams.MATCH_PARENT));
 		}
 		activity.inflateImage(banners[position % banners.length].getSrc(), imageView);

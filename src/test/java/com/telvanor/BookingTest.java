@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -18,6 +19,7 @@ import com.telvanor.activity.MakeOrderActivity;
 import com.telvanor.activity.PayOrderActivity;
 import com.telvanor.server.Backend;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,5 +186,47 @@ public class BookingTest extends Ordering {
 		assertEquals("0", last("orderInfo", "submit").p("foodType"));
 		assertNull(shadowOf(form).getNextStartedActivity());
 		assertFalse(form.isFinishing());
+	}
+
+	@Test
+	public void calendarSizesThatAreOff_theFirstOpenOneOrNoneIsBooked() throws Exception {
+		JSONArray sizes = backend.seed.getJSONObject("calendar").getJSONArray("sizes");
+		sizes.getJSONObject(1).put("disabled", "1");
+		// The form's size (四菜一汤) is off: the calendar takes the first open one.
+		MakeOrderActivity form = chefForm(3, "11:00");
+		form.findViewById(R.id.makeorder_time).performClick();
+		idle();
+		book(null, 2, "17:00");
+		idle();
+		assertTrue(texts(form), texts(form).contains("两菜一汤(1-2人)"));
+		// Every size off: the chef is booked with none.
+		for (int i = 0; i < sizes.length(); i++) {
+			sizes.getJSONObject(i).put("disabled", "1");
+		}
+		MainActivity main = launch(null);
+		item(view(main, R.id.index_listView), "王建国").findViewById(R.id.index_chef_makeorder_rl).performClick();
+		idle();
+		book(null, 1, "12:00");
+		next(main);
+		assertEquals(stamp(1, "12:00") + " ", last("orderInfo", null).p("time") + " " + last("orderInfo", null).p("comboNum"));
+	}
+
+	@Test
+	public void calendarRefreshedForAnotherSize_dropsTheHourOfADayNowFull() throws Exception {
+		userWithAddresses();
+		MainActivity main = launch(null);
+		item(view(main, R.id.index_listView), "王建国").findViewById(R.id.index_chef_makeorder_rl).performClick();
+		idle();
+		View calendar = popup();
+		tap(calendar.findViewById(R.id.calendar_gv_date), String.valueOf(LocalDate.now().plusDays(2).getDayOfMonth()));
+		tap(calendar.findViewById(R.id.calendar_gv_time), "17:00");
+		for (String hour : new String[] {"11:00", "12:00", "17:00", "18:00", "19:00"}) {
+			taken("1", stamp(2, hour), "0");
+		}
+		clickShowing(calendar.findViewById(R.id.calendar_combo_rl), "六菜一汤");
+		idle();
+		calendar.findViewById(R.id.calendar_makeorder).performClick();
+		assertEquals("请先选择时间", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -29,6 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -151,6 +153,16 @@ public class CatalogTest extends Ordering {
 		Intent enlarge = shadowOf(chef).getNextStartedActivity();
 		assertEquals(LargenPictureActivity.class.getName(), enlarge.getComponent().getClassName());
 		assertEquals(Arrays.asList(backend.img("chefbig1")), enlarge.getStringArrayListExtra("path"));
+	}
+
+	@Test
+	public void aChefPageTheServerFailsOn_dropsItsLoadingDialog() throws Exception {
+		backend.on("cookDetail", c -> {
+			throw new IllegalStateException("stand-in failing cookDetail on purpose");
+		});
+		screen("app:///chefDetail?chefId=1");
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -236,6 +236,9 @@ public class MiscTest extends AppTest {
 		String url = backend.url() + "helpPage?id=1";
 		WebViewActivity page = next(launch("app:///webview?url=" + URLEncoder.encode(url, "UTF-8")));
 		assertEquals(url + "&sid=&platform=android", shadowOf((WebView) view(page, R.id.webView)).getLastLoadedUrl());
+		// A page's link to the personal centre opens it on the main screen.
+		shadowOf((WebView) view(page, R.id.webView)).getWebViewClient().shouldOverrideUrlLoading(view(page, R.id.webView), "app:///personal");
+		assertTrue(texts(next(page)).contains("帮助中心"));
 
 		MainActivity main = launch(url + "&needLogin=1");
 		Intent login = started(main);

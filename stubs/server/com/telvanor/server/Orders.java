@@ -204,11 +204,11 @@ public class Orders {
 		} else {
 			data.put("id", "0").put("name", "").put("img", "").put("title", "选择上门时间");
 		}
-		// A combo comes in its one size; a chef cooks any.
+		// A combo comes in its one size; a chef cooks any, but a size the seed marks disabled.
 		JSONArray sizes = new JSONArray();
 		for (JSONObject size : combo == null ? sizes() : new ArrayList<JSONObject>()) {
 			sizes.put(Backend.o("title", size.getString("title"), "amount", "￥" + size.getString("money"), "comboNum", size.getString("comboNum"),
-					"checked", size.getString("comboNum").equals(c.p("comboNum")) ? "1" : "0", "disabled", "0"));
+					"checked", size.getString("comboNum").equals(c.p("comboNum")) ? "1" : "0", "disabled", size.optString("disabled", "0")));
 		}
 		data.put("calendarCombo", sizes);
 		// Day cells in weeks from Sunday; the cells before the first day and after the last are blank.

@@ -14,7 +14,7 @@ public class TelvanorApplication extends Application {
 		super.onCreate();
 		// Runs once per process before any activity, so analytics and push are ready everywhere.
 		AbsInitApplication.isDebug = false;
-		MobclickAgent.setDebugMode(true);
+		MobclickAgent.setDebugMode(false);
 		//捕获程序崩溃日志
 		MobclickAgent.setCatchUncaughtExceptions(true);
 		JPushInterface.setDebugMode(false);

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -246,6 +247,7 @@ public abstract class BaseActivity extends FragmentActivity {
 								public void onErrorResponse(VolleyError error) {
 									ErrorInfo errorInfo = new ErrorInfo(5, "");
 
+									dismissLoadingDialog();
 									helper.requestNetDataFail(errorInfo);
 									if (onNetFail != null && failCount > 0) {
 										failCount--;
@@ -433,7 +435,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		if (mQueue!=null)
 			mQueue.cancelAll(this);
 		
-		unregisterReceiver(receiver);	
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);	
 	}
 	
 	@Override
@@ -713,7 +715,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("msg");
-		registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 	}
 
 	private JPushMessage mJPushMsg;
@@ -793,7 +795,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	public String formatTime(String time) {
 		long timestamp = Long.parseLong(time);
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String date = sdf.format(new Date(timestamp * 1000));
 		return date;
 	}

@@ -99,8 +99,8 @@ public abstract class BaseNetHelper extends ConnectNetHelper {
 							popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 							popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 						    // Shows a full-screen popup centred on the window, anchored through
-						    // the currently focused view.
-						    popupWindow.showAtLocation(activity.getWindow().getCurrentFocus(), Gravity.CENTER, 0, 0);
+						    // the window's decor view.
+						    popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 						}
 					});
 					calendarEngine.initCalendarPopupWindow();

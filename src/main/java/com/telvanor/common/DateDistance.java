@@ -1,7 +1,5 @@
 package com.telvanor.common;
 
-import android.net.ParseException;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -21,11 +19,11 @@ public class DateDistance {
 		    hour = (diff / (60 * 60 * 1000) - day * 24);  
 		    min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);  
 		    sec = (diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);  
-	    } catch (ParseException e) {
+	    } catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 	    
-	    if(hour == 0){  
+	    if(day == 0 && hour == 0){  
 	        return  Math.abs(min)+"分"+Math.abs(sec)+"秒";  
 	    } else if (day == 0) {  
 	        return Math.abs(hour)+"小时"+Math.abs(min)+"分"+Math.abs(sec)+"秒";  
@@ -48,7 +46,7 @@ public class DateDistance {
 		    hour = (diff / (60 * 60 * 1000) - day * 24);  
 		    min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);  
 		    sec = (diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);  
-	    } catch (ParseException e) {
+	    } catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 	    

@@ -114,11 +114,11 @@ public class InitPopUpWindowEngineForMakeOrderFragment {
 		dateWheel.setCyclic(false);
 		dateWheel.addScrollingListener(new OnDateChosenListener(dateString));
 		
+		timeWheel = (AbstractWheel) inflate.findViewById(R.id.popup_makeorder_timewheel);
 		if(hoursValues != null &&  hoursValues.length > 0) {
 			localTimeTime = hoursValues[0];
 			localTimeTimeStamp = hoursKeys[0];
 			
-			timeWheel = (AbstractWheel) inflate.findViewById(R.id.popup_makeorder_timewheel);
 			ArrayWheelAdapter<String> arrayWheelAdapter = new ArrayWheelAdapter<String>(activity, hoursValues);
 			timeWheel.setViewAdapter(arrayWheelAdapter);
 			timeWheel.setCyclic(false);
@@ -204,8 +204,8 @@ public class InitPopUpWindowEngineForMakeOrderFragment {
 			timeWheel.setCyclic(false);
 			timeWheel.addScrollingListener(new OnTimeChosenListener(hoursValues,hoursKeys));
 			
-			localTimeTimeStamp = hoursKeys[0];
-			localTimeTime = hoursValues[0];
+			localTimeTimeStamp = hoursKeys.length > 0 ? hoursKeys[0] : null;
+			localTimeTime = hoursValues.length > 0 ? hoursValues[0] : null;
 			ykLog.e("wheel", "timeMap = " + "date = " + localTimeDate + "; time = " + localTimeTime);
 		}
 

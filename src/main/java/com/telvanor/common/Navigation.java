@@ -374,7 +374,8 @@ public class Navigation {
 				if (activity instanceof MainActivity) {
 					((MainActivity)activity).toFragment(PROTOCAL_PERSONAL);
 				} else {
-					intent.setClass(activity, classMap.get(INNER_PROTOCAL_PERSONAL));
+					intent.setClass(activity, MainActivity.class);
+					Constant.targetFragment = PROTOCAL_PERSONAL;
 					intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					activity.startActivity(intent);
 				}

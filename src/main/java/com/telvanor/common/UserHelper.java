@@ -125,6 +125,9 @@ public class UserHelper {
 		stateBean.setStateCode(MD5Tools.decode(preferences.getString("StateCode", "")));
 		stateBean.setStateIconUrl(MD5Tools.decode(preferences.getString("StateIconUrl", "")));
 		stateBean.setStateTip(MD5Tools.decode(preferences.getString("Tip", "")));
+		userInfo.getData().setTel(MD5Tools.decode(preferences.getString("PhoneNum", "")));
+		userInfo.getData().setIsLogin(stateBean.getStateCode());
+		userInfo.getData().setUserName(stateBean.getStateTip());
 		return userInfo;
 	}
 

@@ -114,6 +114,7 @@ public class KeywordsResolver {
 			db = keywordsDB.getWritableDatabase();
 			db.delete(TABLE_NAME, KeyWordsDB.ID + " = ?", whereArgs);
 		}
+		cursor.close();
 		ContentValues values = new ContentValues();
 		values.put(KeyWordsDB.ID, keyword);
 		db = keywordsDB.getReadableDatabase();

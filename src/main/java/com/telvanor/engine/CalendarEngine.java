@@ -214,13 +214,13 @@ public class CalendarEngine {
             }
             initCombo();
             boolean hasDefault = false;
-            // The first combo marked checked "1" wins. If none is checked, the fallback below
-            // takes the first combo not marked disabled "1".
+            // The first combo marked checked "1" wins if it is enabled. Otherwise the fallback
+            // below takes the first combo not marked disabled "1".
             for (int l = 0; l < data.getCalendarCombo().length; l++) {
                 if (data.getCalendarCombo()[l].getChecked().equals("1")) {
                     changeComboChosen(l);
                     chooseCombo(l, 1);
-                    hasDefault = true;
+                    hasDefault = comboChosen == l;
                     break;
                 }
             }
@@ -285,9 +285,8 @@ public class CalendarEngine {
                                     + "&timeString=" + data.getCalendarTitle()
                                     + cols.get(dateChosen).getDay() + "\n" + hours.get(timeChosen).getH()
                                     + "&time=" + time;
-                            // comboChosen is assumed to be a valid combo index whenever hasCombo
-                            // is true.
-                            if (hasCombo) {
+                            // With every combo disabled none is chosen, and no comboNum is sent.
+                            if (hasCombo && comboChosen > -1) {
                                 String incomboNum = "&comboNum=" + data.getCalendarCombo()[comboChosen].getComboNum();
                                 makeUrl += incomboNum;
                             }
@@ -301,7 +300,7 @@ public class CalendarEngine {
                             // the click only dismisses the popup.
                             if (activity instanceof MakeOrderActivity) {
                                 //由下单页面跳转进入
-                                if (hasCombo) {
+                                if (hasCombo && comboChosen > -1) {
                                     ((MakeOrderActivity) activity).afterChosenTimeAndComboNum(hours.get(timeChosen).getTime(), data.getCalendarCombo()[comboChosen].getComboNum());
                                 } else {
                                     ((MakeOrderActivity) activity).afterChosenTimeAndComboNum(hours.get(timeChosen).getTime(), "");
@@ -320,7 +319,7 @@ public class CalendarEngine {
                         //组拼需要回传的timeString
                         String timeString = "&timeString=" + data.getCalendarTitle() + cols.get(dateChosen).getDay() + "\n" + hours.get(timeChosen).getH()
                                 + "&time=" + hours.get(timeChosen).getTime();
-                        if (hasCombo) {
+                        if (hasCombo && comboChosen > -1) {
                             String incomboNum = "&comboNum=" + data.getCalendarCombo()[comboChosen].getComboNum();
                             timeString += incomboNum;
                         }
@@ -399,7 +398,7 @@ public class CalendarEngine {
                     dateAdapter.notifyDataSetChanged();
                     // 改变时间
                     initCalendarHours();
-                    // This uses timeAdapter, which only the TYPE_MAKEORDER branch below creates.
+                    // This uses timeAdapter, which the TYPE_MAKEORDER and TYPE_FILTER branches below create.
                     timeAdapter.setHours(hours);
                     timeChosen = -1;
                     for (int s = 0; s < hours.size(); s++) {
@@ -447,6 +446,8 @@ public class CalendarEngine {
                 }
             });
         } else if (type == TYPE_FILTER) {
+            timeAdapter = new CalendarTimeAdapter(activity, hours, timeChosen);
+            timeGV.setAdapter(timeAdapter);
             filter_rl.setVisibility(View.VISIBLE);
             back.setVisibility(View.GONE);
             makeorder.setVisibility(View.GONE);
@@ -622,7 +623,7 @@ public class CalendarEngine {
     /**
      * This depends on dateGV, datetitle and timeAdapter, which initCalendarPopupWindow sets up.
      * The old dateChosen and timeChosen are reused as indexes into the freshly built cols and
-     * hours.
+     * hours while that day and hour are still there and enabled.
      */
     public void onSuccess(Object obj) {
         bean = (CalendarChefBean) obj;
@@ -639,6 +640,7 @@ public class CalendarEngine {
         // not rebuilt.
         if (dateChosen > -1) {
             if (!cols.get(dateChosen).getDisabled().equals("0")) {
+                timeChosen = -1;
                 for (int i = 0; i < cols.size(); i++) {
                     if (cols.get(i).getDisabled().equals("0")) {
                         dateChosen = i;
@@ -651,10 +653,10 @@ public class CalendarEngine {
             initCalendarHours();
         }
         timeAdapter.setHours(hours);
-        // A kept hour is dropped if it has become disabled. The fallback then takes only the first
-        // hour marked checked "1", so timeChosen can stay -1.
+        // A kept hour is dropped if the day moved, or it is gone or has become disabled. The fallback
+        // then takes only the first hour marked checked "1", so timeChosen can stay -1.
         if (timeChosen > -1) {
-            if (!hours.get(timeChosen).getDisabled().equals("0")) {
+            if (timeChosen >= hours.size() || !hours.get(timeChosen).getDisabled().equals("0")) {
                 timeChosen = -1;
             }
         }

@@ -46,7 +46,7 @@ public class CustomerServiceEngine {
 						public void showLocation(PopupWindow popupWindow) {
 							popupWindow.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
 							popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-							popupWindow.showAtLocation(activity.getWindow().getCurrentFocus(), Gravity.RIGHT | Gravity.TOP, -DensityUtils.dip2px(activity, 10), DensityUtils.dip2px(activity, 66));
+							popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.RIGHT | Gravity.TOP, -DensityUtils.dip2px(activity, 10), DensityUtils.dip2px(activity, 66));
 						}
 					});
 

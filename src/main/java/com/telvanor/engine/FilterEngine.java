@@ -47,7 +47,7 @@ public class FilterEngine {
 	private BaseFragment fragment;
 	private ArrayList<ChefListFilter> filterArray;
 	private HashMap<Integer, ArrayList<Integer>> chosenMap;
-	private HashMap<Integer, ArrayList<Integer>> historyChosenMap;
+	private HashMap<Integer, ArrayList<Integer>> historyChosenMap = new HashMap<Integer, ArrayList<Integer>>();
 	/**
 	 * This is the caller's buffer. Confirm empties and refills it in place, so the caller sees the
 	 * new "searchKey:key+key,searchKey:key" text.
@@ -298,8 +298,8 @@ public class FilterEngine {
 						}
 					}
 					filterString.append(filterArray.get(i).getSearchKey() + ":" + multiStr.toString() + ",");
-					// Stores the same list object as chosenMap, not a copy.
-					historyChosenMap.put(0, multiList);
+					// Stores a copy, so later toggles in the open popup stay out of the history.
+					historyChosenMap.put(0, new ArrayList<Integer>(multiList));
 
 				} else {
 					filterString.append(filterArray.get(i).getSearchKey() + ":" + selectOption[chosenMap.get(i).get(0)].getKey() + ",");

@@ -245,7 +245,9 @@ public class FrameFilterEngine {
 				});
 
 				// Left and right choices are reset because they index into the previously selected
-				// white menu.
+				// white menu; the single choice is reset when another white menu opens.
+				if (HorizontalScrollViewEngine.getChosenIndex(filter_white_root) != whiteChosenIndex)
+					singleChosenIndex = -1;
 				whiteChosenIndex = HorizontalScrollViewEngine.getChosenIndex(filter_white_root);
 				leftChosenIndex = -1;
 				rightChosenIndex = -1;
@@ -322,8 +324,8 @@ public class FrameFilterEngine {
 							}
 						});
 
-						// singleChosenIndex is not reset by initWhite, so the last single choice
-						// carries over to the next popup.
+						// singleChosenIndex is kept while the same white menu is reopened, so its
+						// last single choice shows again.
 						filterSingleAdapter = new FilterSingleAdapter(activity,
 								multiSearchs[blackChosenIndex].getMenu()[whiteChosenIndex], singleChosenIndex);
 						lv.setAdapter(filterSingleAdapter);

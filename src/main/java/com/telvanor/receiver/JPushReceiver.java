@@ -3,6 +3,7 @@ package com.telvanor.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.telvanor.bean.JPushExtraMessage;
 import com.telvanor.bean.JPushMessage;
@@ -11,7 +12,7 @@ import com.yeku.android.parse.ParserFactory;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * 极光推送自定义消息：转成 "msg" 广播（extra "push_msg"），由 BaseActivity 弹框显示
+ * 极光推送自定义消息：转成应用内的 "msg" 广播（extra "push_msg"），由 BaseActivity 弹框显示
  */
 public class JPushReceiver extends BroadcastReceiver {
 
@@ -33,9 +34,8 @@ public class JPushReceiver extends BroadcastReceiver {
 		}
 
 		Intent msgIntent = new Intent("msg");
-		msgIntent.setPackage(context.getPackageName());
 		msgIntent.putExtra("push_msg", msg);
-		context.sendBroadcast(msgIntent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(msgIntent);
 	}
 
 }

@@ -256,6 +256,13 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Flings the list straight to its last row, past the rows between, and lets the page it asks for come. */
+	public void fling(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		idle();
+	}
+
 	/** A photo of that width, as a camera or the gallery leaves it in the file. */
 	public static void photo(String path, int width) throws Exception {
 		android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(width, 300, android.graphics.Bitmap.Config.ARGB_8888);

@@ -137,6 +137,48 @@ public class CatalogTest extends Ordering {
 		assertTrue(shown, shown.contains("本帮四菜一汤") && !shown.contains("川味六菜一汤"));
 	}
 
+	/** A fling past the row that asks for the next page still asks for it; a next page that failed is asked for again. */
+	@Test
+	public void aFlingLoadsTheNextChefsAlsoAfterAFailedPage() throws Exception {
+		copies("chefs", "1", 12);
+		boolean[] failed = {false};
+		Backend.Api[] chefs = {null};
+		chefs[0] = backend.on("chefList", c -> {
+			if (c.p("pageNum").equals("2") && !failed[0]) {
+				failed[0] = true;
+				throw new IllegalStateException("stand-in failing page 2 on purpose");
+			}
+			return chefs[0].call(c);
+		});
+		MainActivity main = launch("app:///chefList");
+		ListView list = view(main, R.id.chef_listView);
+		fling(list);
+		// Page 2 failed and the list came again from page 1, from which the next fling goes on to page 2.
+		assertTrue(failed[0]);
+		assertEquals("chefList 1 12", last().path + " " + last().p("pageNum") + " " + list.getCount());
+		fling(list);
+		assertEquals("chefList 2 15", last().path + " " + last().p("pageNum") + " " + list.getCount());
+	}
+
+	/** A fling loads the next combos; a next page that comes with no data adds no row. */
+	@Test
+	public void aFlingLoadsTheNextCombosAndAPageWithNoDataAddsNone() throws Exception {
+		copies("combos", "2", 12);
+		boolean[] none = {true};
+		Backend.Api[] combos = {null};
+		combos[0] = backend.on("comboList", c -> c.p("pageNum").equals("2") && none[0] ? JSONObject.NULL : combos[0].call(c));
+		MainActivity main = launch("app:///comboList");
+		ListView list = view(main, R.id.chef_listView);
+		fling(list);
+		assertEquals("comboList 2 12", last().path + " " + last().p("pageNum") + " " + list.getCount());
+
+		none[0] = false;
+		main = launch("app:///comboList");
+		list = view(main, R.id.chef_listView);
+		fling(list);
+		assertEquals(15, list.getCount());
+	}
+
 	@Test
 	@Config(qualifiers = "w360dp-h2400dp")
 	public void showsAChefAndEnlargesTheAvatar() throws Exception {

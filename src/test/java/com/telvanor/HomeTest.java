@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.telvanor.activity.WelcomeActivity;
 import com.telvanor.common.Constant;
 import com.telvanor.common.Navigation;
 import com.telvanor.fragment.IndexFragment;
+import com.telvanor.server.Backend;
 import com.telvanor.view.CustomHomeGallery;
 
 import org.json.JSONObject;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 public class HomeTest extends AppTest {
 	@After
@@ -83,6 +86,49 @@ public class HomeTest extends AppTest {
 		assertEquals("3 1", resting.getStringExtra("chefId") + " " + resting.getStringExtra("isUnavailable"));
 		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
 		assertEquals("3", opened(main, DishDetailsActivity.class).getStringExtra("comboId"));
+	}
+
+	/** A fling past the row that asks for the next page still asks for it; a next page that failed is asked for again. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void aFlingLoadsTheNextFeedPageAlsoAfterAFailedOne() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			backend.seed.getJSONArray("chefs").put(new JSONObject(backend.home.chef("1").toString()).put("chefId", "9" + i));
+		}
+		boolean[] failed = {false};
+		Backend.Api[] feed = {null};
+		feed[0] = backend.on("indexPage", c -> {
+			if (c.p("pageNum").equals("2") && !failed[0]) {
+				failed[0] = true;
+				throw new IllegalStateException("stand-in failing page 2 on purpose");
+			}
+			return feed[0].call(c);
+		});
+		MainActivity main = launch(null);
+		((IndexFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container)).pageSize = "8";
+		pull(view(main, R.id.index_pullrefresh));
+		ListView list = view(main, R.id.index_listView);
+		fling(list);
+		// Page 2 failed and the feed came again from page 1, from which the next fling goes on to page 2.
+		assertTrue(failed[0]);
+		assertEquals("indexPage 1 10", last().path + " " + last().p("pageNum") + " " + list.getCount());
+		fling(list);
+		assertEquals("indexPage 2 11", last().path + " " + last().p("pageNum") + " " + list.getCount());
+	}
+
+	/** After a feed with fewer than four blocks the header keeps its blocks, and a tap on one follows the block it shows. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void aBlockTapAfterAFeedWithFewerBlocksFollowsTheBlockShown() throws Exception {
+		MainActivity main = launch(null);
+		backend.seed.getJSONArray("blocks").remove(3);
+		pull(view(main, R.id.index_pullrefresh));
+		View block = view(main, R.id.block_5_ll);
+		long t = SystemClock.uptimeMillis();
+		block.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		block.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		opened(main, TicketActivity.class);
 	}
 
 	@Test

@@ -114,6 +114,36 @@ public class OrdersTest extends Ordering {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void myOrders_aFlingPagesOn_anEmptyNextPageKeepsTheRowsAndAReloadPagesAgain() throws Exception {
+		signIn(TEL);
+		for (int i = 0; i < 14; i++) {
+			order("1", null);
+		}
+		boolean[] empty = {true};
+		Backend.Api[] orders = {null};
+		orders[0] = backend.on("orderList", c -> {
+			JSONObject page = (JSONObject) orders[0].call(c);
+			return c.p("pageNum").equals("2") && empty[0] ? page.put("list", new org.json.JSONArray()) : page;
+		});
+		MainActivity main = launch("app:///orderList?tab=1");
+		ListView list = view(main, R.id.order_listView);
+		fling(list);
+		// Page 2 came empty (the orders changed meanwhile): the rows shown stay.
+		assertEquals("2", last("orderList", null).p("pageNum"));
+		assertTrue(list.isShown());
+		assertEquals(12, list.getAdapter().getCount());
+		assertFalse(texts(main).contains("您还没有进行中的订单"));
+
+		// The tab again brings page 1, from which a fling goes on to page 2.
+		empty[0] = false;
+		((LinearLayout) view(main, R.id.orderType_ll)).getChildAt(1).findViewById(R.id.item_in_hsv_rl).performClick();
+		idle();
+		fling(list);
+		assertEquals(14, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void orderDetails_showTheHeaderTheLinesAndTheButtonsOfItsStatus() throws Exception {
 		signIn(TEL);
 		backend.addresses.of(TEL).add(Backend.o("addressId", "a1", "areaName", "静安区", "address", "南京西路1号", "username", "李四", "tel", TEL));

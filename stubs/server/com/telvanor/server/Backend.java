@@ -94,8 +94,9 @@ public class Backend {
 		return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
 	}
 
-	public void on(String path, Api api) {
-		apis.put(path, api);
+	/** Answers the path with the api; returns the one it answered with before. */
+	public Api on(String path, Api api) {
+		return apis.put(path, api);
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -42,8 +42,9 @@ public class ChefListFragment extends BaseFragment implements PullRefreshView.On
 	private PullRefreshView pullRefreshView;
 	private IndexAdapter chefListAdapter;
 	/**
-	 * Cleared when a "loadMore" request is sent and set again when its response arrives, so
-	 * scrolling cannot queue a second page request meanwhile.
+	 * Cleared when a "loadMore" request is sent and set again when its response arrives, or when a
+	 * "list" response starts again from page 1, so scrolling cannot queue a second page request
+	 * meanwhile.
 	 */
 	private boolean isReadyToLoadMore = true;
 	private LinearLayout nodata;
@@ -119,12 +120,15 @@ public class ChefListFragment extends BaseFragment implements PullRefreshView.On
 		hashMap.put("pageSort", sortString);
 
 		activity.failCount = 3;
-		// The retry sends a "list" request with whatever hashMap holds at that moment.
+		// The retry sends a "list" request for page 1 with the filter hashMap holds at that moment,
+		// also when a later page failed.
 		activity.setOnNetFail(new BaseActivity.OnNetFail() {
 			
 			@Override
 			public void onFail() {
 				ykLog.d("retry", "retry chefList");
+				pageNum = 1;
+				hashMap.put("pageNum", pageNum + "");
 				activity.requestNetData(new ChefListNetHelperForFragment(activity, ChefListFragment.this, "list"));
 				
 			}
@@ -149,6 +153,9 @@ activity.requestNetData(new ChefListNetHelperForFragment(activity, this, "list")
 			}
 
 			pullRefreshView.onHeaderRefreshComplete();
+			// The list starts again from page 1, so paging may ask for page 2 again, also after a
+			// page request that failed.
+			isReadyToLoadMore = true;
 
 			ChefListBean listBean = (ChefListBean) baseBean;
 			// The filter bar and its listeners are rebuilt from each first-page response. The
@@ -209,11 +216,13 @@ activity.requestNetData(new ChefListNetHelperForFragment(activity, this, "list")
 			activity.dismissLoadingDialog();
 			ChefListBean refreshBean = (ChefListBean) baseBean;
 			// Appends in server order after the current items. Paging relies on pageNum having
-			// been advanced in onScroll before the request.
-			ArrayList<IndexListList> arrayToAdd = new ArrayList<IndexListList>(Arrays.asList(refreshBean.getData()
-					.getList()));
-			list.addAll(arrayToAdd);
-			chefListAdapter.notifyDataSetChanged();
+			// been advanced in onScroll before the request. A page with no data or list adds nothing.
+			if (refreshBean.getData() != null && refreshBean.getData().getList() != null) {
+				ArrayList<IndexListList> arrayToAdd = new ArrayList<IndexListList>(Arrays.asList(refreshBean.getData()
+						.getList()));
+				list.addAll(arrayToAdd);
+				chefListAdapter.notifyDataSetChanged();
+			}
 			isReadyToLoadMore = true;
 		} 
 	}
@@ -233,8 +242,8 @@ activity.requestNetData(new ChefListNetHelperForFragment(activity, this, "list")
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if (visibleItemCount > 0 && totalItemCount > 0) {
 			int lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
-			// request the next page once the last visible item is five items before the end
-			if (lastVisibleItem == totalItemCount - 1 - 5
+			// request the next page once the last visible item is five items before the end, or later
+			if (lastVisibleItem >= totalItemCount - 1 - 5
 					&& pageNum < totalPage
 					&& isReadyToLoadMore) {
 				// pageNum advances before the request, so hashMap already asks for the next page.

@@ -94,6 +94,9 @@ public class DishListFragment extends BaseFragment implements PullRefreshView.On
 
 		if (baseBean.getActionCode().equals("list")) {
 			pullRefreshView.onHeaderRefreshComplete();
+			// The list starts again from page 1, so paging may ask for page 2 again, also after a
+			// page request that failed.
+			isReadyToLoadMore = true;
 			ChefListBean listBean = (ChefListBean) baseBean;
 
 			// When data or its list is null, only the refresh header is closed. The filter bar,
@@ -141,11 +144,14 @@ public class DishListFragment extends BaseFragment implements PullRefreshView.On
 			ykLog.e("index", "received refresh bean.");
 			ChefListBean refreshBean = (ChefListBean) baseBean;
 			// The next page is appended after the current items. Requires a prior non-empty "list"
-			// response so that list and chefListAdapter are set.
-			ArrayList<IndexListList> arrayToAdd = new ArrayList<IndexListList>(Arrays.asList(refreshBean.getData()
-					.getList()));
-			list.addAll(arrayToAdd);
-			chefListAdapter.notifyDataSetChanged();
+			// response so that list and chefListAdapter are set. A page whose data or list is null
+			// adds nothing, as in the "list" branch.
+			if (refreshBean.getData() != null && refreshBean.getData().getList() != null) {
+				ArrayList<IndexListList> arrayToAdd = new ArrayList<IndexListList>(Arrays.asList(refreshBean.getData()
+						.getList()));
+				list.addAll(arrayToAdd);
+				chefListAdapter.notifyDataSetChanged();
+			}
 			isReadyToLoadMore = true;
 		} 
 	}
@@ -178,8 +184,8 @@ public class DishListFragment extends BaseFragment implements PullRefreshView.On
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if (visibleItemCount > 0 && totalItemCount > 0) {
 			int lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
-			// request the next page once the last visible item is two items before the end
-			if ((lastVisibleItem == totalItemCount - 1 - 2) && pageNum < totalPage && isReadyToLoadMore) {
+			// request the next page once the last visible item is two items before the end, or later
+			if ((lastVisibleItem >= totalItemCount - 1 - 2) && pageNum < totalPage && isReadyToLoadMore) {
 				pageNum += 1;
 				hashMap.put("pageNum", pageNum + "");
 				isReadyToLoadMore = false;

@@ -168,12 +168,13 @@ private  boolean isReadyToLoadMore = true;
 		hashMap.put("pageSize", pageSize);
 		hashMap.put("pageNum", String.valueOf(pageNum));
         // Set before the retry callback is registered. The callback repeats only the first-page
-        // "list" request.
+        // "list" request, from page 1 also when a later page failed.
         activity.failCount = 3;
         activity.setOnNetFail(new BaseActivity.OnNetFail() {
             @Override
             public void onFail() {
                 ykLog.d("retry", "retryed");
+                pageNum = 1;
                 activity.requestNetData(new IndexListNetHelperForFragment(activity, IndexFragment.this, "list"));
             }
         });        
@@ -231,6 +232,9 @@ private  boolean isReadyToLoadMore = true;
             // A snapshot compared in changeUIAfterLoginStateChanged; a difference on resume forces
             // a reload from page 1.
             isloginState = UserHelper.getInstance(activity).isLogin();
+            // The list starts again from page 1, so paging may ask for page 2 again, also after a
+            // page request that failed.
+            isReadyToLoadMore = true;
 			pullRefreshView.onHeaderRefreshComplete();
 			pullRefreshView.onFooterRefreshComplete();
             IndexListBean bean = (IndexListBean)data;
@@ -249,10 +253,10 @@ private  boolean isReadyToLoadMore = true;
                 bannerEngine.initAdapter(mTopBannerList);
             }
             if(data2.getBlock() != null && data2.getBlock().length>0){
-            	blocks = data2.getBlock();
-            	// The block header is filled only for more than three blocks. With fewer, blocks
-            	// is still replaced but the header keeps its earlier content.
+            	// The block header is filled, and blocks replaced, only for more than three blocks.
+            	// With fewer, both keep their earlier content, so a tap reads the block it shows.
             	if(data2.getBlock().length>3){
+            		blocks = data2.getBlock();
                     adapterBlock(blocks);
             	}
             }
@@ -272,12 +276,15 @@ private  boolean isReadyToLoadMore = true;
         }else if(data.actionCode.equals("refresh")){
             ykLog.e("index", "received refresh bean.");
         	IndexListBean bean = (IndexListBean)data;
-        	IndexListList[] listDatas = bean.getData().getList();
-        	ArrayList<IndexListList> arrayToAdd = new ArrayList<IndexListList>(Arrays.asList(listDatas));
+        	IndexListList[] listDatas = bean.getData() != null ? bean.getData().getList() : null;
         	// Appends to the list built by the last "list" response, so a "refresh" response
-        	// expects list and indexAdapter to exist already.
-        	list.addAll(arrayToAdd);
-        	indexAdapter.notifyDataSetChanged();
+        	// expects list and indexAdapter to exist already. A page with no data or list adds
+        	// nothing.
+        	if(listDatas != null){
+        		ArrayList<IndexListList> arrayToAdd = new ArrayList<IndexListList>(Arrays.asList(listDatas));
+        		list.addAll(arrayToAdd);
+        		indexAdapter.notifyDataSetChanged();
+        	}
             isReadyToLoadMore = true;
         }else if(data.actionCode.equals("im")){
         	initRongIM(((CommenBean)data).getData().getRongIMToken());
@@ -526,14 +533,14 @@ private  boolean isReadyToLoadMore = true;
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if(visibleItemCount>0&&totalItemCount>0){
 			int lastInScreen = firstVisibleItem+visibleItemCount-1;
-			// Fires only when the last visible row is exactly the sixth from the end, and
+			// Fires once the last visible row is the sixth from the end or later, and
 			// totalItemCount includes the two header rows. Example: with 30 items in total it
-			// fires when the screen ends at row 24. Because the test is an equality, it fires once
-			// per pass. isReadyToLoadMore then blocks a second request until the "refresh"
-			// response sets it back.
-			if(lastInScreen==totalItemCount-1-5&&pageNum<totalPage&&isReadyToLoadMore){
-                // Set back to true only in the "refresh" branch of onSuccessResponse. While it is
-                // false, no further page is requested.
+			// fires when the screen ends at row 24 or beyond, also after a fling past it.
+			// isReadyToLoadMore then blocks a second request until the "refresh" response sets it
+			// back.
+			if(lastInScreen>=totalItemCount-1-5&&pageNum<totalPage&&isReadyToLoadMore){
+                // Set back to true by the "refresh" response, or by a "list" response that starts
+                // again from page 1. While it is false, no further page is requested.
                 isReadyToLoadMore = false;
 				pageNum++;
 				hashMap.put("pageNum", pageNum+"");

@@ -181,6 +181,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 
 	public void initData(OrderListBean data)
 	{
+		// Any reply, an empty page or a new first page too, ends the page request in flight.
+		isReadyToLoadMore=true;
 		if ((data.data.list != null&&data.data.list.length>0))
 		{
 			if (data.getActionCode().equals("list"))
@@ -287,10 +289,10 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 				adapter.notifyDataSetChanged();
 			}
 		}
-		else
+		else if(data.getActionCode().equals("list"))
 		{
-			// This branch is reached for an empty or null list with either action code. It
-			// rebuilds the tab strip so the user can still switch tabs.
+			// This branch is reached for an empty or null first page. An empty next page leaves
+			// the rows already shown. It rebuilds the tab strip so the user can still switch tabs.
 			showIfNoData();
 			hsv_ll.removeAllViews();
 			addViews = HorizontalScrollViewEngine.addViewWithWeightInCertainCount(activity, hsv_ll, 4);// 以4个为单位
@@ -431,14 +433,14 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 		}
 		// start loading the next page when five items remain below the visible ones
 		int lastItem = firstVisibleItem + visibleItemCount - 1;
-		// The equality only fires when the last visible row is exactly the sixth from the end. For
-		// example, with 20 items, 5 visible and the first at 10, lastItem is 14, which equals 20 -
-		// 1 - 5.
-		if(lastItem == totalItemCount - 1 - 5)
+		// Fires once the last visible row is the sixth from the end or later, also after a fling
+		// past it. For example, with 20 items, 5 visible and the first at 10, lastItem is 14, which
+		// equals 20 - 1 - 5.
+		if(lastItem >= totalItemCount - 1 - 5)
 		{	
-			// The flag is cleared before the request and set again only when a "pagedown" response
-			// with items arrives. This keeps at most one page request in flight. totalPage comes
-			// from the last "list" response.
+			// The flag is cleared before the request and set again when a reply arrives (initData).
+			// This keeps at most one page request in flight. totalPage comes from the last "list"
+			// response.
 			if(pageNum<totalPage&&isReadyToLoadMore)
 			{
 				isReadyToLoadMore=false;

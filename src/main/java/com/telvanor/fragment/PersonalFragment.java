@@ -77,6 +77,8 @@ public class PersonalFragment extends BaseFragment implements
 		lv = (ListView) contentView.findViewById(R.id.personal_listview);
 		login_tv = (TextView) contentView.findViewById(R.id.tv_name);
 		username = (TextView) contentView.findViewById(R.id.tv_user_name);
+		// The user-info response writes the phone number into the same user-name view.
+		tvUserName = username;
 		avatar = (ImageView) contentView.findViewById(R.id.img_head);
 		lv.setDivider(null);
 
@@ -366,6 +368,8 @@ public class PersonalFragment extends BaseFragment implements
 	}
 	private void setRedPoint() {
 		boolean redPoint = UserHelper.getInstance(activity).getRedPoint();
+		// This page's layout has no red-point view, so redround stays null and nothing is shown.
+		if (redround == null) return;
 		if (redPoint == true){
 			redround.setVisibility(View.VISIBLE);
 		}else {

@@ -79,6 +79,21 @@ public class BookingTest extends Ordering {
 	}
 
 	@Test
+	public void bookACombo_foodOnly_theDishCellPicksAnother() throws Exception {
+		userWithAddresses();
+		MainActivity main = launch(null);
+		item(view(main, R.id.index_listView), "本帮四菜一汤").findViewById(R.id.index_dish_makeorder_ll).performClick();
+		popup().findViewById(R.id.popup_indexdish_foodonly).performClick();
+		idle();
+		book(null, 2, "17:00");
+		MakeOrderActivity form = next(main);
+		assertEquals("1", last("orderInfo", null).p("isFoodOnly"));
+		cell(form, 0).performClick();
+		Intent opened = shadowOf(form).getNextStartedActivity();
+		assertEquals(DishListActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+	}
+
+	@Test
 	public void openTheForm_blankWithTheDefaultAddress_andNotForAChefAtRest() throws Exception {
 		userWithAddresses();
 		// The bottom bar's order link: a blank order.

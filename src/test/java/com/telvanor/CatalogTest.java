@@ -176,6 +176,23 @@ public class CatalogTest extends Ordering {
 		assertEquals("配送至徐汇区：最早今天送达", need.getText().toString());
 	}
 
+	/** A chef's picture dish is as high as its height scaled to the screen (360 of 320), a seller with two labels shows. */
+	@Test
+	@Config(qualifiers = "w360dp-h2400dp")
+	public void scalesAPictureDishAndShowsASellerWithTwoLabels() throws Exception {
+		backend.on("cookDetail", c -> ((JSONObject) backend.catalog.cookDetail(c)).put("recnameDetail",
+				new JSONArray().put(Backend.o("type", "img", "title", "红烧肉", "value", backend.img("dish1"), "height", "200"))));
+		ChefDetailsActivity chef = screen("app:///chefDetail?chefId=1");
+		assertEquals(225, view(chef, R.id.imgRecomment).getLayoutParams().height);
+		backend.on("comboDetail", c -> {
+			JSONObject combo = (JSONObject) backend.catalog.comboDetail(c);
+			combo.getJSONArray("partnerLabel").remove(2);
+			return combo;
+		});
+		DishDetailsActivity combo = screen("app:///comboDetail?comboId=1");
+		assertTrue(texts(combo).contains("王建国\n厨师等级\n金牌厨师"));
+	}
+
 	@Test
 	public void readsAChefsCommentsByTabAndPage() throws Exception {
 		String[] levels = {"好评", "中评", "差评"};

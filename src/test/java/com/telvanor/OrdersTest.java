@@ -90,6 +90,8 @@ public class OrdersTest extends Ordering {
 		String first = texts(list.getAdapter().getView(0, null, list));
 		assertTrue(first, first.startsWith("订单号 : 14\n王建国\n￥99\n用餐时间：") && first.endsWith("1\n提交订单\n2\n已支付\n3\n已完成\n4\n已评价\n"));
 		assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("本帮四菜一汤\n￥99\n5道菜 3-4人\n"));
+		// A combo's row drawn again for a chef's order shows no combo logistics.
+		assertFalse(texts(list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list)).contains("5道菜"));
 		// Scrolling on loads the next page.
 		for (int i = 0; i < 12 && list.getAdapter().getCount() == 12; i++) {
 			list.setSelection(i);
@@ -254,6 +256,29 @@ public class OrdersTest extends Ordering {
 		assertEquals(2, ((LinearLayout) details.findViewById(R.id.pic_ll)).getChildCount());
 		ChefDetailsActivity chef = next(launch("app:///chefDetail?chefId=1"));
 		assertTrue(texts(chef).contains("红烧肉很好吃"));
+	}
+
+	/** Options are drawn anew on each layout: a drawn-again option shows checked and a tap takes it back; one ending another is kept. */
+	@Test
+	public void commentProblems_keepTheirStateWhenDrawnAgain() throws Exception {
+		backend.seed.getJSONArray("problems").put("严重迟到");
+		signIn(TEL);
+		Orders.Order o = order("2", null);
+		OrderDetailsActivity details = details(o);
+		press(details, "评价");
+		CommentActivity comment = next(details);
+		GridView problems = view(comment, R.id.comment_gv);
+		item(problems, "上菜慢").performClick();
+		assertEquals(true, item(problems, "上菜慢").findViewById(R.id.item_comment_iv).getTag());
+		item(problems, "上菜慢").performClick();
+		item(problems, "严重迟到").performClick();
+		item(problems, "迟到").performClick();
+		view(comment, R.id.comment_good_rl).performClick();
+		((LinearLayout) view(comment, R.id.comment_star_ll_1)).getChildAt(4).performClick();
+		((LinearLayout) view(comment, R.id.comment_star_ll_2)).getChildAt(4).performClick();
+		view(comment, R.id.btnSubmit).performClick();
+		idle();
+		assertEquals("严重迟到,迟到,", last("orderComment", null).p("problem"));
 	}
 
 	@Test

@@ -217,6 +217,12 @@ public class PayTest extends Ordering {
 		assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(texts(tickets).contains("厨师20元券"));
 		ListView lv = view(tickets, R.id.ticket_lv);
+		// Back on the current coupons, the rows the history drew take back the current colours.
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			TextView price = lv.getChildAt(i).findViewById(R.id.coupon_price), title = lv.getChildAt(i).findViewById(R.id.coupon_title);
+			assertEquals(tickets.getResources().getColor(R.color.reduser), price.getCurrentTextColor());
+			assertEquals(tickets.getResources().getColor(R.color.txtBlack), title.getCurrentTextColor());
+		}
 		int first = at(lv, "新人10元券");
 		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(first, null, lv), first, first);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

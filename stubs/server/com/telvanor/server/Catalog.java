@@ -255,7 +255,7 @@ public class Catalog {
 		return tel != null && favourites.getOrDefault(tel, new ArrayList<String>()).contains(key);
 	}
 
-	private Object cookDetail(Backend.Call c) throws Exception {
+	public Object cookDetail(Backend.Call c) throws Exception {
 		JSONObject chef = b.home.chef(c.p("chefId")), row = b.home.chefRow(chef);
 		String id = chef.getString("chefId");
 		List<JSONObject> said = comments("chefId", id, "");
@@ -285,7 +285,7 @@ public class Catalog {
 				.put("commentTotal", String.valueOf(said.size())).put("commentList", page(said, 3));
 	}
 
-	private Object comboDetail(Backend.Call c) throws Exception {
+	public Object comboDetail(Backend.Call c) throws Exception {
 		JSONObject combo = b.home.combo(c.p("comboId")), row = b.home.comboRow(combo);
 		JSONObject chef = b.home.chef(combo.getString("chefId"));
 		String id = combo.getString("comboId");

@@ -114,6 +114,8 @@ public class CalendarGridAdapter extends BaseAdapter {
 		// 判断是否为已经选择过的日期
 		if(sub_year_in == year && sub_mouth_in == mouth &&  gridPosition == position){
 			holder.text.setBackgroundResource(R.drawable.btn_calendar_selected);
+		}else{
+			holder.text.setBackgroundResource(0);
 		}
 
 		holder.text.setText(new StringBuilder().append(daysList[position]).toString()); // 设置内容为数字

@@ -177,7 +177,7 @@ public class ChefDetailsAdapter extends BaseAdapter {
 						// NumberFormatException from parseInt.
 						int Imageheight = Integer.parseInt(recnameDetail[i].getHeight());
 						int width = ySysInfoUtils.getDisplayMetrics(activity).widthPixels;
-						float s = width/320;			//适配
+						float s = width/320f;			//适配
 				        float ah = Imageheight*s;
 				        RelativeLayout.LayoutParams lyt = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				        lyt.height = (int)ah;

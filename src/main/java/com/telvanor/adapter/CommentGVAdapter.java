@@ -56,6 +56,10 @@ public class CommentGVAdapter extends BaseAdapter {
         ImageView view = (ImageView)convert.findViewById(R.id.item_comment_iv);
         TextView tv = (TextView)convert.findViewById(R.id.item_comment_tv);
         tv.setText(bean.getData().getProblem().getOption()[position]);
+        // A new view shows the option as checked when the buffer holds it.
+        boolean checked = (","+problem).contains(","+bean.getData().getProblem().getOption()[position]+",");
+        view.setBackgroundResource(checked ? R.drawable.commentchecked : R.drawable.commentcheck);
+        view.setTag(checked);
         // Each view gets its own listener bound to its position, so the option text is looked up
         // again on click.
         convert.setOnClickListener(new OnCommentClick(position));
@@ -85,15 +89,16 @@ public class CommentGVAdapter extends BaseAdapter {
             if(iv.getTag() ==null || (boolean)iv.getTag() == false){
                 iv.setBackgroundResource(R.drawable.commentchecked);
                 iv.setTag(true);
-                // The contains check keeps an option from being appended twice.
-                if(!problem.toString().contains(str)){
+                // The contains check keeps an option from being appended twice. The leading comma
+                // matches whole entries only, so "B," is not found inside "AB,".
+                if(!(","+problem).contains(","+str)){
                 	problem.append(str);
                 }
             }else{
                 iv.setBackgroundResource(R.drawable.commentcheck);
                 iv.setTag(false);
-                if(problem.toString().contains(str)){
-                	problem.delete(problem.indexOf(str), problem.indexOf(str)+str.length());
+                if((","+problem).contains(","+str)){
+                	problem.delete((","+problem).indexOf(","+str), (","+problem).indexOf(","+str)+str.length());
                 }
             }
             if(onCommentItemClickListner != null){

@@ -81,9 +81,12 @@ public class CoupenAdapter extends BaseAdapter {
 					holder.used.setText("已使用");
 				}
 			}else{//所有的当前
-				// Current coupons use the red unit colour and hide the used label.
+				// Current coupons take back the layout's colours and hide the used label.
 				holder.img_divide.setBackgroundResource(R.drawable.coupon_divider);
 				holder.tv_unit.setTextColor(activity.getResources().getColor(R.color.reduser));
+				holder.price.setTextColor(activity.getResources().getColor(R.color.reduser));
+				holder.title.setTextColor(activity.getResources().getColor(R.color.txtBlack));
+				holder.deadline.setTextColor(activity.getResources().getColor(R.color.gray));
 				holder.background.setBackgroundResource(R.drawable.coupon_current);
 				holder.used.setVisibility(View.GONE);
 			}

@@ -184,8 +184,7 @@ public class DishDetailsAdapter extends BaseAdapter {
 			ImageView imgSellerHeader = (ImageView) convertView.findViewById(R.id.imgSellerHeader);
 			LinearLayout linSellerRecommentContent = (LinearLayout) convertView.findViewById(R.id.linSellerRecommentContent);
 			// Partner labels are read by position. Index 0 fills the phone row and index 1 the url
-			// row. When the array is non-empty, index 2 is read for the header image URL, so it
-			// must then hold at least three entries.
+			// row. Index 2, when the array holds it, is the header image URL.
 			PartnerLabelList[] partnerLabel = infoData.getPartnerLabel();
 			PartnerLabelList partnerLabelList;
 			txtSellerName.setText(infoData.getPartnerName());
@@ -202,8 +201,10 @@ public class DishDetailsAdapter extends BaseAdapter {
 						tv_url.setText(partnerLabelList.getValue());
 					}
 				}
+				if (partnerLabel.length>2) {
 					 partnerLabelList = partnerLabel[2];
 					 activity.inflateImage(partnerLabelList.getValue(), imgSellerHeader);
+				}
 				}
 			PartnerDetailList[] partnerDetail = infoData.getPartnerDetail();
 			linSellerRecommentContent.removeAllViews();

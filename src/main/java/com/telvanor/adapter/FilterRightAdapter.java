@@ -61,7 +61,6 @@ public class FilterRightAdapter extends BaseAdapter {
         String chosenString = leftMenu.getMenu()[leftChosenIndex].getMenu()[position].getChecked();
         // When this test fails, text and marker keep the colours set in the layout.
         if (Utils.isNull(chosenString)){
-            Integer.parseInt(chosenString);
             // Only "1" counts as checked: label and marker view turn reduser. Any other value
             // gives txtBlack text and a lineColor marker.
             if (chosenString.equals("1")){

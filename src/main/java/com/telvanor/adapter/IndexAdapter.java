@@ -2,6 +2,7 @@ package com.telvanor.adapter;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
@@ -430,10 +431,9 @@ public class IndexAdapter extends BaseAdapter {
 				public void showLocation(PopupWindow popupWindow) {
 					popupWindow.setWidth(LayoutParams.MATCH_PARENT);
 					popupWindow.setHeight(LayoutParams.MATCH_PARENT);
-					// The calendar popup is anchored to whichever view currently has focus in the
-					// activity window.
+					// The calendar popup is anchored to the activity window's decor view.
 					popupWindow.showAtLocation(
-							activity.getWindow().getCurrentFocus(),
+							activity.getWindow().getDecorView(),
 							Gravity.CENTER, 0, 0);
 				}
 			});
@@ -443,16 +443,16 @@ public class IndexAdapter extends BaseAdapter {
 					AnalyzeEngine.analyze(activity, Constant.analyze_currentPage+"_makeorder_"+result,"",Constant.analyze_currentPage);
 					// The URL from the calendar is appended directly after needLogin=1, so it must
 					// begin with "&" to form a separate parameter. foodType is always 2 on this
-					// path.
+					// path. Name, picture and title are encoded, as Navigation decodes each value.
 					url = Utils.addUrl("app:///makeOrder?comboId="
 							+ list.getComboId() + "&foodType=2",
 							"isFromDishList=1"
 									+ "&isFoodOnly=" + result
 									+ "&comboMoney=" + list.getFoodMoney()
-									+ "&comboName=" + list.getComboName()
-									+ "&dishAvatar=" + list.getBigImg()
+									+ "&comboName=" + Uri.encode(list.getComboName())
+									+ "&dishAvatar=" + Uri.encode(list.getBigImg())
 									+ "&comboNum=" + list.getComboNum()
-									+ "&comboNumName=" + list.getBigImgTitle()
+									+ "&comboNumName=" + Uri.encode(list.getBigImgTitle())
 									+ "&needLogin=1" + url);
 					Navigation.toUrl(url, activity);
 				}

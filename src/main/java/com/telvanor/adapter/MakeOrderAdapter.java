@@ -115,8 +115,17 @@ public class MakeOrderAdapter extends BaseAdapter {
 				}
 			}
 			// The tag lets the activity's shared click handler tell the fixed cells apart from
-			// order steps.
+			// order steps. Like the dish cell below, it reaches that handler only when
+			// isMustChoose is set.
 			view.setTag("dish");
+			if(activity.isMustChoose)
+			{
+				view.setOnClickListener(activity);
+			}
+			else
+			{
+				view.setOnClickListener(new OnUnableToClickListener());
+			}
 			break;
 		case 1:
 			iv.setImageDrawable(activity.getResources().getDrawable(R.drawable.makeorder_request));

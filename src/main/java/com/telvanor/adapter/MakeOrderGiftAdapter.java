@@ -26,6 +26,7 @@ public class MakeOrderGiftAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         int count = 0;
+        allGroup.clear();
         for (OtherListList list : activity.listArray) {
             OtherListGroup[] group = list.getGroup();
             ArrayList<OtherListGroup> groups = new ArrayList<OtherListGroup>(

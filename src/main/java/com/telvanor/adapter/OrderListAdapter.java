@@ -109,6 +109,7 @@ public class OrderListAdapter extends BaseAdapter {
 			activity.bitmapUtils.display(chef_picture_img,
 					listData[position].chefImg);
 			visitTime_text.setText("用餐时间："+listData[position].time);
+			comboLogistics_text.setVisibility(View.GONE);
 		}
 
 		tv_order_price.setText(listData[position].orderMoney);

@@ -594,7 +594,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener{
 	                String[] proj = { MediaStore.Images.Media.DATA };
 	                
 	                // Turns the picked content Uri into a file path through the DATA column. Any
-	                // exception skips the picture without a message, and the loading dialog is not
+	                // exception skips the picture with a message, and the loading dialog is not
 	                // shown.
 	                Cursor cursor = managedQuery(originalUri, proj, null, null, null);
 	                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -603,7 +603,9 @@ public class CommentActivity extends BaseActivity implements OnClickListener{
 	                showLoadingDialog("图片加载中...");
 	            	new NewTask(path).start();
 	                ykLog.d(TAG_COMMENT, "path = " + path);
-	            } catch (Exception e) {}
+	            } catch (Exception e) {
+	            	showToast("图片读取失败");
+	            }
         	}
         }else if(requestCode == REQ_LARGEN){
         	if (resultCode == Activity.RESULT_OK) {

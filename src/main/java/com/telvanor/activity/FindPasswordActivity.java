@@ -114,9 +114,12 @@ public class FindPasswordActivity extends BaseActivity implements
 	// 获取验证码成功时
 	public void getCodeSuccess(BaseBean baseBean) {
 		showToast(baseBean.getMessage());
-		// Each success starts a fresh Timer. The first tick comes after 1 s, then one per second,
-		// so 60 ticks take about 60 s.
+		// Each success cancels the Timer it finds and starts a fresh one. The first tick comes
+		// after 1 s, then one per second, so 60 ticks take about 60 s.
 		countDownTag = true;
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		task = new TimerTask() {
 			@Override

@@ -84,6 +84,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 		// resultCode is not checked; the reload depends only on the login state.
 		if(requestCode==Navigation.REQUEST_CODE_TO_LOGIN){//登录
 			if (UserHelper.getInstance(this).isLogin()) {
+				unlogin.setVisibility(View.VISIBLE);
 				startProcess();
 			}
 		}

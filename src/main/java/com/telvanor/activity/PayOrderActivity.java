@@ -196,8 +196,10 @@ public class PayOrderActivity extends BaseActivity implements OnClickListener{
 				// finalPay is compared as the exact string "0". Channel "1" pays through Alipay,
 				// and channel "2" asks for WeChat parameters, which come back as a "wxPay"
 				// response. A zero total opens the returned url, and any other case goes to the
-				// order detail.
-				if (Utils.isNull(payChannel) && payChannel.equals("1") && !finalPay.equals("0")) {
+				// order detail, as does a submit answered before the "load" reply set finalPay.
+				if (finalPay == null) {
+					finishPay();
+				} else if (Utils.isNull(payChannel) && payChannel.equals("1") && !finalPay.equals("0")) {
 					ykLog.d("pay", "finalPay = " + finalPay);
 					AlipayEngine alipayEngine = new AlipayEngine(this, "烧饭饭订单" + bean.getData().getOrderId(), finalPay, bean.getData().getOrderId());
 					alipayEngine.setListener(new OnPayed());

@@ -15,10 +15,14 @@ import com.telvanor.activity.ChefListActivity;
 import com.telvanor.activity.DishListActivity;
 import com.telvanor.activity.MainActivity;
 import com.telvanor.activity.MakeOrderActivity;
+import com.telvanor.activity.MakeOrderGiftActivity;
 import com.telvanor.activity.PayOrderActivity;
 import com.telvanor.server.Backend;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -184,5 +188,58 @@ public class BookingTest extends Ordering {
 		assertEquals("0", last("orderInfo", "submit").p("foodType"));
 		assertNull(shadowOf(form).getNextStartedActivity());
 		assertFalse(form.isFinishing());
+	}
+
+	/** Opens the form's first extra step, taps the extra (picking or dropping it) and confirms. */
+	void tapExtra(MakeOrderActivity form, String name) {
+		cell(form, 3).performClick();
+		Activity gifts = next(form);
+		LinearLayout box = view(gifts, R.id.makeordergift_container);
+		for (int i = 0; i < box.getChildCount(); i++) {
+			if (shows(box.getChildAt(i), name)) {
+				box.getChildAt(i).findViewById(R.id.makeordergift_rl).performClick();
+			}
+		}
+		gifts.findViewById(R.id.makeordergift_confirm).performClick();
+		back(gifts, form);
+	}
+
+	@Test
+	public void anExtraPickedAndThenDropped_isNotOrdered() throws Exception {
+		MakeOrderActivity form = chefForm(3, "11:00");
+		cell(form, 1).performClick();
+		popup().findViewById(R.id.popup_makeorder_ll_1).performClick();
+		idle();
+		tapExtra(form, "凉拌黄瓜");
+		tapExtra(form, "凉拌黄瓜");
+		assertTrue(texts(form).contains("加一道菜\n已选0件\n"));
+		form.findViewById(R.id.makeorder_total_commit).performClick();
+		next(form);
+		assertEquals("", last("orderInfo", "submit").p("gift"));
+	}
+
+	@Test
+	public void theExtrasConfirmedBeforeTheirListComes_keepTheEarlierPick() throws Exception {
+		MakeOrderActivity form = chefForm(3, "11:00");
+		tapExtra(form, "凉拌黄瓜");
+		cell(form, 3).performClick();
+		Activity gifts;
+		// The stand-in answers nothing while it is held.
+		synchronized (backend) {
+			gifts = Robolectric.buildActivity(MakeOrderGiftActivity.class, started(form)).setup().get();
+			gifts.findViewById(R.id.makeordergift_confirm).performClick();
+		}
+		idle();
+		back(gifts, form);
+		assertTrue(texts(form).contains("加一道菜\n已选1件\n"));
+	}
+
+	@Test
+	public void anExtraStepWithNothingOnOffer_showsAnEmptyPage() throws Exception {
+		MakeOrderActivity form = chefForm(3, "11:00");
+		backend.on("otherList", c -> Backend.o("list", new JSONArray()));
+		cell(form, 3).performClick();
+		Activity gifts = next(form);
+		assertEquals(0, ((LinearLayout) view(gifts, R.id.makeordergift_container)).getChildCount());
 	}
 }

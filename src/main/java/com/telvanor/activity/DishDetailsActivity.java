@@ -774,10 +774,9 @@ public class DishDetailsActivity extends BaseActivity implements
 									.setWidth(android.view.ViewGroup.LayoutParams.FILL_PARENT);
 							popupWindow
 									.setHeight(android.view.ViewGroup.LayoutParams.FILL_PARENT);
-							// The popup anchors on whatever view currently has focus in this
-							// window.
+							// The popup anchors on this window's decor view.
 							popupWindow.showAtLocation(getWindow()
-									.getCurrentFocus(), Gravity.CENTER, 0, 0);
+									.getDecorView(), Gravity.CENTER, 0, 0);
 						}
 					});
 

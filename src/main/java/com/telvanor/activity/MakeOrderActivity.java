@@ -847,8 +847,11 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 				HashMap<String, String> idMap = (HashMap<String, String>)data.getSerializableExtra("idMap");
 				idAllMap.put(tagInt, idMap);
 				
-				// Gift ids are merged as request parameters. Keys from an earlier pick that are
-				// absent in the new idMap stay in hashMap and giftsMap.
+				// Gift ids are merged as request parameters. The step's earlier ids go first, so a
+				// gift dropped there is no longer sent.
+				String giftType = orderStepArray.get(tagInt).getType();
+				hashMap.remove(giftType);
+				content.giftsMap.remove(giftType);
 				hashMap.putAll(idMap);
 				content.giftsMap.putAll(idMap);
 				
@@ -927,11 +930,11 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 		engine.setOnShowLocation(new CalendarEngine.OnShowLocation() {
 			@Override
 			public void showLocation(PopupWindow v) {
-				// Full screen, anchored to whichever view holds focus.
+				// Full screen, anchored to the window's decor view.
 				v.setWidth(LayoutParams.MATCH_PARENT);
 				v.setHeight(LayoutParams.MATCH_PARENT);
 				v.showAtLocation(MakeOrderActivity.this.getWindow()
-						.getCurrentFocus(), Gravity.CENTER, 0, 0);
+						.getDecorView(), Gravity.CENTER, 0, 0);
 			}
 		});
 		engine.initCalendarPopupWindow();

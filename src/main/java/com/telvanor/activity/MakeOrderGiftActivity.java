@@ -124,7 +124,7 @@ public class MakeOrderGiftActivity extends BaseActivity implements
 		OtherListList[] list = bean.getData().getList();
 		listArray = new ArrayList<OtherListList>(Arrays.asList(list));
 		
-		ykLog.e("gift", "bean = " + list[0].getTitle());
+		ykLog.e("gift", "bean = " + (list.length > 0 ? list[0].getTitle() : ""));
 		
 		// Each section adds a title row followed by one row per group item, all into the same
 		// container.
@@ -310,6 +310,11 @@ public class MakeOrderGiftActivity extends BaseActivity implements
 			break;
 			
 		case R.id.makeordergift_confirm:
+			// Before the list has come nothing can have changed: the earlier picks stay as they were.
+			if (listArray == null) {
+				finish();
+				break;
+			}
 			Intent intent = new Intent();
 			intent.putExtra("result", resultMap);
 			// The caller's "tag" is echoed back, 0 if absent, so it can tell which step answered.

@@ -28,6 +28,7 @@ import com.telvanor.server.Backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
@@ -245,6 +246,32 @@ public class CatalogTest extends Ordering {
 		ListView list = view(mine, R.id.favorite_lv);
 		list.performItemClick(null, 1, 1);
 		assertEquals("1", shadowOf(mine).getNextStartedActivity().getStringExtra("chefId"));
+	}
+
+	@Test
+	public void theOrderButtonsTappedBeforeTheDetailsCome_waitForThem() throws Exception {
+		signIn("13800000001");
+		Intent opened = started(launch("app:///chefDetail?chefId=1&isFromMakeOrder=1"));
+		ChefDetailsActivity chef;
+		// The stand-in answers nothing while it is held.
+		synchronized (backend) {
+			chef = Robolectric.buildActivity(ChefDetailsActivity.class, opened).setup().get();
+			view(chef, R.id.chefdetails_makeorder_ll).performClick();
+		}
+		idle();
+		assertFalse(chef.isFinishing());
+		view(chef, R.id.chefdetails_makeorder_ll).performClick();
+		assertEquals("王建国", shadowOf(chef).getResultIntent().getStringExtra("chefName"));
+
+		opened = started(launch("app:///comboDetail?comboId=1"));
+		DishDetailsActivity combo;
+		synchronized (backend) {
+			combo = Robolectric.buildActivity(DishDetailsActivity.class, opened).setup().get();
+			view(combo, R.id.btnBuy).performClick();
+		}
+		idle();
+		view(combo, R.id.btnBuy).performClick();
+		assertEquals("请选择服务方式\n", texts(popup()).substring(0, 8));
 	}
 
 	// ---- helpers

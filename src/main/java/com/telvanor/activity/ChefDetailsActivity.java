@@ -278,8 +278,9 @@ public class ChefDetailsActivity extends BaseActivity implements InitBannerEngin
 				}
 			} else {
 				// Opened from the order flow, the id, avatar and name go back as RESULT_OK and the
-				// page closes. Nothing happens when the chef is unavailable.
-				if (!isUnavailable) {
+				// page closes. Nothing happens when the chef is unavailable or before the details
+				// have come.
+				if (!isUnavailable && data != null) {
 					Intent intent2 = new Intent();
 					intent2.putExtra("chefId", data.getChefId());
 					intent2.putExtra("chefAvatar", data.getChefImg());

@@ -372,8 +372,9 @@ public class DishDetailsActivity extends BaseActivity implements
 		NBSEventTrace.onClickEvent(v);
 		switch (v.getId()) {
 		case R.id.btnBuy:
-			// For an unavailable combo the buy tap does nothing at all.
-			if (!isUnavailable) {// 套餐可以被预订
+			// For an unavailable combo, or before the details have come, the buy tap does nothing
+			// at all.
+			if (!isUnavailable && infoData != null) {// 套餐可以被预订
 				// From the make-order flow, the picked combo is handed back as this activity's
 				// result instead of starting a new order.
 				if (isFromMakeOrder) {// 如果是从我要下单进来的，就把菜品信息返回了

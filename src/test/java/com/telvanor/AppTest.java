@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -254,6 +256,25 @@ public abstract class AppTest {
 			count = list.getCount();
 			idle();
 		}
+	}
+
+	/** Drags the list down from its top and lets go, as a pull to refresh does. */
+	public void pull(View pullView) {
+		long t = SystemClock.uptimeMillis();
+		int[] ys = {300, 340, 520};
+		pullView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
+		for (int i = 1; i < ys.length; i++) {
+			pullView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+		}
+		pullView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
+		idle();
+	}
+
+	/** Flings the list to its end at once, past the rows between. */
+	public void fling(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		idle();
 	}
 
 	/** A photo of that width, as a camera or the gallery leaves it in the file. */

@@ -114,6 +114,35 @@ public class OrdersTest extends Ordering {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void myOrdersScreen_pagesOnAFling_keepsItsRowsWhenTheNextPageIsEmpty_andEndsAPullOnAnEmptyTab() throws Exception {
+		signIn(TEL);
+		java.util.List<Orders.Order> mine = new java.util.ArrayList<Orders.Order>();
+		for (int i = 0; i < 14; i++) {
+			mine.add(order("1", null));
+		}
+		OrderActivity screen = next(launch("app:///paramsOrderList?orderStatus=1"));
+		ListView list = view(screen, R.id.order_listView);
+		fling(list);
+		assertEquals(14, list.getAdapter().getCount());
+
+		// Two are cancelled while the first page is shown: the second comes empty, and the first stays.
+		screen = next(launch("app:///paramsOrderList?orderStatus=1"));
+		list = view(screen, R.id.order_listView);
+		mine.get(0).status = mine.get(1).status = "3";
+		fling(list);
+		assertEquals("2", last("orderList", null).p("pageNum"));
+		assertEquals(12, list.getAdapter().getCount());
+		assertTrue(list.isShown());
+
+		((LinearLayout) view(screen, R.id.orderType_ll)).getChildAt(2).findViewById(R.id.item_in_hsv_rl).performClick();
+		idle();
+		pull(view(screen, R.id.rentcar_pullRefreshView));
+		String shown = texts(screen);
+		assertTrue(shown, shown.contains("您还没有已完成的订单") && !shown.contains("正在刷新..."));
+	}
+
+	@Test
 	public void orderDetails_showTheHeaderTheLinesAndTheButtonsOfItsStatus() throws Exception {
 		signIn(TEL);
 		backend.addresses.of(TEL).add(Backend.o("addressId", "a1", "areaName", "静安区", "address", "南京西路1号", "username", "李四", "tel", TEL));

@@ -98,6 +98,11 @@ public class Backend {
 		apis.put(path, api);
 	}
 
+	/** The endpoint at the path, for a test that changes one of its answers. */
+	public Api api(String path) {
+		return apis.get(path);
+	}
+
 	public static void main(String[] args) throws Exception {
 		Backend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("backend stand-in at " + b.url());

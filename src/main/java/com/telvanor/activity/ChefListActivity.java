@@ -25,6 +25,7 @@ import com.telvanor.common.Utils;
 import com.telvanor.engine.FrameFilterEngine;
 import com.telvanor.nethelper.ChefListNetHelper;
 import com.telvanor.view.PullRefreshView;
+import com.yeku.android.net.ErrorInfo;
 import com.yeku.android.tools.ykLog;
 
 import java.util.ArrayList;
@@ -42,8 +43,8 @@ public class ChefListActivity extends BaseActivity implements PullRefreshView.On
 	private ListView listView;
 	private int totalPage;
 	/**
-	 * Cleared before each load-more request and set again when its response arrives, so repeated
-	 * scroll callbacks send only one request per page.
+	 * Cleared before each load-more request and set again when its response arrives or it fails,
+	 * and when page 1 is loaded again, so repeated scroll callbacks send only one request per page.
 	 */
 	private boolean isReadyToLoadMore=true;
 	private boolean isFromProtocal;
@@ -140,6 +141,7 @@ public class ChefListActivity extends BaseActivity implements PullRefreshView.On
 	protected void onSuccessResponse(BaseBean baseBean) {
 		if(baseBean.getActionCode().equals("list")){
 			pullRefreshView.onHeaderRefreshComplete();
+			isReadyToLoadMore=true;
 
 			ChefListBean ttb = (ChefListBean) baseBean;
 
@@ -231,14 +233,26 @@ public class ChefListActivity extends BaseActivity implements PullRefreshView.On
 		if(visibleItemCount>0&&totalItemCount>0){
 			int lastVisibleItem=firstVisibleItem+visibleItemCount-1;
 			// The 2 skips the header and footer. With 12 rows plus both, total is 14, so the load
-			// fires when index 11 is the last one visible.
-			if(lastVisibleItem==(totalItemCount-1-2)){//减去header和footer
+			// fires once index 11 or a later one is the last one visible (a fling may pass it).
+			if(lastVisibleItem>=(totalItemCount-1-2)){//减去header和footer
 				// Stops at totalPage. With totalPage 3, only pages 2 and 3 are requested.
 				if(pageNum<totalPage&&isReadyToLoadMore){
 					pageNum++;
 					hashMap.put("pageNum",pageNum+"");
 					isReadyToLoadMore=false;
-					requestNetData(new ChefListNetHelper(ChefListActivity.this, "loadMore"));
+					requestNetData(new ChefListNetHelper(ChefListActivity.this, "loadMore") {
+						@Override
+						public void requestNetDataFail(ErrorInfo errorInfo) {
+							super.requestNetDataFail(errorInfo);
+							// The page did not come: the next scroll asks for it again (unless a
+							// reload has gone back to page 1 meanwhile).
+							if(pageNum>1){
+								pageNum--;
+								hashMap.put("pageNum",pageNum+"");
+							}
+							isReadyToLoadMore=true;
+						}
+					});
 				}
 			}
 		}

@@ -328,11 +328,11 @@ public class CommentListActivity extends BaseActivity implements
 			int visibleItemCount, int totalItemCount) {
 
 		if (visibleItemCount > 0 && totalItemCount > 0) {
-			// totalItemCount also counts the header view. The check fires only when the last
-			// visible position is exactly five before the end: with a header and 20 rows (21
-			// items), that is position 15.
+			// totalItemCount also counts the header view. The check fires once the last visible
+			// position is five before the end or later (a fling may pass it): with a header and
+			// 20 rows (21 items), that is position 15.
 			int lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
-			if(lastVisibleItem == totalItemCount - 1 - 5 )
+			if(lastVisibleItem >= totalItemCount - 1 - 5 )
 			{	
 				// The page is never advanced beyond totalPage. The "refresh" action code routes
 				// the reply to the append branch.

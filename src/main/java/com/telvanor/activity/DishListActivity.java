@@ -29,6 +29,7 @@ import com.telvanor.engine.FrameFilterEngine.OnMenuClickListener;
 import com.telvanor.nethelper.DishListNetHelper;
 import com.telvanor.view.PullRefreshView;
 import com.telvanor.view.PullRefreshView.OnHeaderRefreshListener;
+import com.yeku.android.net.ErrorInfo;
 import com.yeku.android.tools.ykLog;
 
 import java.util.ArrayList;
@@ -142,6 +143,7 @@ public class DishListActivity extends BaseActivity implements
 	protected void onSuccessResponse(BaseBean result) {
 		if (result.getActionCode().equals("list")) {
 			pullRefreshView.onHeaderRefreshComplete();
+			isReadyToLoadMore = true;
 			
 			ChefListBean webBean = (ChefListBean) result;
 
@@ -204,7 +206,8 @@ public class DishListActivity extends BaseActivity implements
 						Arrays.asList(refreshBean.getData().getList()));
 				list.addAll(arrayToAdd);
 				dishListAdapter.notifyDataSetChanged();
-				// Paging is re-enabled only after the new rows are added.
+				// Paging is re-enabled after the new rows are added (or the request failed, or
+				// page 1 came again).
 				isReadyToLoadMore = true;
 		}
 	}
@@ -230,8 +233,8 @@ public class DishListActivity extends BaseActivity implements
 		if (visibleItemCount > 0 && totalItemCount > 0) {
 			int lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
 
-			// 滑到倒数第三个条目时加载下一页
-			if (lastVisibleItem == totalItemCount - 1 - 2) {
+			// 滑到倒数第三个条目（或更后）时加载下一页
+			if (lastVisibleItem >= totalItemCount - 1 - 2) {
 				if (pageNum < totalPage && isReadyToLoadMore) {
 					pageNum++;
 					hashMap.put("pageNum", pageNum
@@ -239,7 +242,19 @@ public class DishListActivity extends BaseActivity implements
 					isReadyToLoadMore = false;
 
 					requestNetData(new DishListNetHelper(
-							this, "loadMore"));
+							this, "loadMore") {
+						@Override
+						public void requestNetDataFail(ErrorInfo errorInfo) {
+							super.requestNetDataFail(errorInfo);
+							// The page did not come: the next scroll asks for it again (unless a
+							// reload has gone back to page 1 meanwhile).
+							if (pageNum > 1) {
+								pageNum--;
+								hashMap.put("pageNum", pageNum + "");
+							}
+							isReadyToLoadMore = true;
+						}
+					});
 				}
 			}
 

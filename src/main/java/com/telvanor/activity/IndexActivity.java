@@ -347,13 +347,13 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         // Example: with 25 items including headers, bottom is 24. The trigger fires when last is
-        // 19, e.g. firstVisibleItem 12 with 8 visible.
+        // 19 or more, e.g. firstVisibleItem 12 with 8 visible.
         int last = firstVisibleItem + visibleItemCount - 1;
         int bottom = totalItemCount - 1;
-        // This is an exact match, not >=. It fires only when the last visible row is exactly five
-        // rows above the final row.
-        if (last == bottom - 5) {
-            if (pageNum <= totalPage && isReadyToLoadMore) {
+        // Not an exact match: a fling may carry the last visible row past five rows above the
+        // final row. No page past totalPage is asked for.
+        if (last >= bottom - 5) {
+            if (pageNum < totalPage && isReadyToLoadMore) {
                 // 滑动到底部
                 pageNum++;
                 isReadyToLoadMore = false;

@@ -71,7 +71,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Allows only one "pagedown" request in flight. It is cleared when the request is sent and set
-     * again only when a "pagedown" response carries rows.
+     * again when a "pagedown" response arrives.
      */
     private boolean isReadyToLoadMore = true;
     private LinearLayout noDataHintLL;
@@ -197,8 +197,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Handles three cases: a non-empty "list" (replace rows, rebuild tabs), a non-empty "pagedown"
-     * (append rows), and no rows (hint plus tabs).
+     * Handles four cases: a non-empty "list" (replace rows, rebuild tabs), a non-empty "pagedown"
+     * (append rows), an empty "pagedown" (keep the rows), and an empty "list" (hint plus tabs).
      */
     public void initData(OrderListBean data) {
         if (data.data.list != null && data.data.list.length > 0) {
@@ -314,7 +314,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                 // branch.
                 adapter.notifyDataSetChanged();
             }
+        } else if (data.getActionCode().equals("pagedown")) {
+            // An empty next page (the orders changed meanwhile) leaves the rows shown.
+            isReadyToLoadMore = true;
         } else {
+            pullRefreshView.onHeaderRefreshComplete();
             // The tabs are still rebuilt here so the user can switch to another status from the
             // empty screen.
             showIfNoData();
@@ -445,11 +449,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                          int visibleItemCount, int totalItemCount) {
         if (visibleItemCount > 0 && totalItemCount > 0) {
             // Example: first 10 and visible 6 give lastInScreen 15, which matches when
-            // totalItemCount is 21 (21 - 1 - 5). Because the test is equality, it fires only on
-            // that exact position. A list of 5 or fewer rows never matches.
+            // totalItemCount is 21 (21 - 1 - 5) or less, so a fling past that position fires too.
             int lastInScreen = firstVisibleItem + visibleItemCount - 1;
             // load the next page a few items before the end of the list
-            if (lastInScreen == totalItemCount - 1
+            if (lastInScreen >= totalItemCount - 1
                     - 5) {
                 if (pageNum < totalPage) {
                     if (isReadyToLoadMore) {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.baidu.location.LocationClient;
 import com.telvanor.activity.AddressListActivity;
 import com.telvanor.activity.NewAddressActivity;
 import com.telvanor.activity.SearchAddressActivity;
@@ -19,7 +20,9 @@ import com.telvanor.server.Backend;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -185,5 +188,17 @@ public class AddressTest extends AppTest {
 		assertFalse(add.isFinishing());
 		assertTrue(backend.addresses.of(TEL).isEmpty());
 		assertNull(backend.addresses.defaultOf(TEL));
+	}
+
+	@Test
+	public void theAddressFormStopsLocatingWhenClosed() throws Exception {
+		signIn(TEL);
+		ActivityController<NewAddressActivity> add = Robolectric.buildActivity(NewAddressActivity.class).setup();
+		idle();
+		LocationClient location = ReflectionHelpers.getField(add.get(), "mLocClient");
+		assertTrue(location.isStarted());
+		add.get().finish();
+		add.pause().stop().destroy();
+		assertFalse(location.isStarted());
 	}
 }

@@ -706,7 +706,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener{
     	Bitmap bm =null;
     	Bitmap bm2=null;
     	// Any Throwable, including a failed decode or running out of memory, is swallowed here. A
-    	// failure can happen after the thumbnail was saved but before the large copy was.
+    	// failure before both copies are saved leaves the picture out of both lists.
     	try {
     		BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         	 bitmapOptions.inJustDecodeBounds = true; // 获取图片高宽
@@ -735,7 +735,6 @@ public class CommentActivity extends BaseActivity implements OnClickListener{
         	}
         	
         	String filePath = BitmapEngine.saveBitmap(scaledBitmap);
-        	smallBitmapPaths.add(filePath);
         	// Integer division happens before the float conversion, so the factor is always whole:
         	// a 3300-pixel-high bitmap on a 1080-pixel-wide screen gives 3, and a 2000-pixel-high
         	// one gives 1 and is kept at its decoded size.
@@ -752,6 +751,8 @@ public class CommentActivity extends BaseActivity implements OnClickListener{
         	}
 
         	String filePath2 = BitmapEngine.saveBitmap(bm2);
+        	// Both paths are added only once both copies are saved, so the two lists stay in step.
+        	smallBitmapPaths.add(filePath);
         	largeBitmapPaths.add(filePath2);
         	
         	// The key is the large path and the value is the thumbnail path. The REQ_LARGEN result

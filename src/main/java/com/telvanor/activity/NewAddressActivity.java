@@ -225,6 +225,15 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 			mLocClient.start();
 			}
 		}
+
+		@Override
+		protected void onDestroy() {
+			// 停止定位，页面关闭后不再接收定位
+			if (mLocClient != null) {
+				mLocClient.stop();
+			}
+			super.onDestroy();
+		}
 		/**
 		 * 
 		 * 更新 地址 请求体

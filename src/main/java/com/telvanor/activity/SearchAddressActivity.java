@@ -99,6 +99,7 @@ public class SearchAddressActivity extends BaseActivity implements TextWatcher, 
     {
         // Each edit sends its own request, including when the text is empty.
         str = s.toString();
+        final String asked = str;
         // 请求腾讯地图api
 
         try
@@ -121,6 +122,12 @@ public class SearchAddressActivity extends BaseActivity implements TextWatcher, 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] response)
                 {
+                    // An answer for a keyword no longer in the box (a later edit's request went
+                    // out meanwhile) is dropped, so an older answer arriving last shows nothing stale.
+                    if (!asked.equals(SearchAddressActivity.this.str))
+                    {
+                        return;
+                    }
                     String str;
                     try
                     {

@@ -277,6 +277,19 @@ public abstract class AppTest {
 		idle();
 	}
 
+	/** The stand-in fails the first call to the path for that page (the app sees a failed request), and answers the rest. */
+	public void failOnce(String path, String pageNum) {
+		Backend.Api api = backend.api(path);
+		boolean[] failed = {false};
+		backend.on(path, c -> {
+			if (c.p("pageNum").equals(pageNum) && !failed[0]) {
+				failed[0] = true;
+				throw new IllegalStateException("page " + pageNum + " of " + path + " fails once");
+			}
+			return api.call(c);
+		});
+	}
+
 	/** A photo of that width, as a camera or the gallery leaves it in the file. */
 	public static void photo(String path, int width) throws Exception {
 		android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(width, 300, android.graphics.Bitmap.Config.ARGB_8888);

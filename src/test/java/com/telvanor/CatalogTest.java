@@ -278,17 +278,8 @@ public class CatalogTest extends Ordering {
 	public void aListPageThatFailsToCome_isAskedForAgainOnTheNextScroll() throws Exception {
 		copies("chefs", "1", 12);
 		copies("combos", "1", 12);
-		for (String path : new String[] {"chefList", "comboList"}) {
-			Backend.Api api = backend.api(path);
-			boolean[] failed = {false};
-			backend.on(path, c -> {
-				if (c.p("pageNum").equals("2") && !failed[0]) {
-					failed[0] = true;
-					throw new IllegalStateException("the second page fails once");
-				}
-				return api.call(c);
-			});
-		}
+		failOnce("chefList", "2");
+		failOnce("comboList", "2");
 		for (String link : new String[] {"app:///paramsChefList?params=cuisine:本帮菜", "app:///paramsComboList?params=cuisine:本帮菜"}) {
 			ListView list = view(screen(link), R.id.chef_listView);
 			fling(list);
@@ -300,7 +291,7 @@ public class CatalogTest extends Ordering {
 	}
 
 	@Test
-	public void aFlingToTheEndOfTheComments_loadsTheirNextPage() throws Exception {
+	public void aFlingToTheEndOfTheComments_loadsTheirNextPage_againIfItFailed() throws Exception {
 		for (int i = 0; i < 12; i++) {
 			backend.catalog.comments.add(Backend.o("chefId", "1", "comboId", "1", "tel", "135****10" + (10 + i), "level", "好评",
 					"taste", "4", "service", "4", "content", "第" + i + "条评论", "commentTime", "2026-10-" + (10 + i)));
@@ -308,6 +299,9 @@ public class CatalogTest extends Ordering {
 		CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class, new Intent().putExtra("chefId", "1")).setup().get();
 		idle();
 		ListView list = view(comments, R.id.commentListView);
+		assertEquals(1 + 12, list.getCount());
+		failOnce("commentList", "2");
+		fling(list);
 		assertEquals(1 + 12, list.getCount());
 		fling(list);
 		assertEquals(1 + 14, list.getCount());

@@ -115,7 +115,7 @@ public class OrdersTest extends Ordering {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
-	public void myOrdersScreen_pagesOnAFling_keepsItsRowsWhenTheNextPageIsEmpty_andEndsAPullOnAnEmptyTab() throws Exception {
+	public void myOrdersScreen_pagesOnAFlingAgainAfterAFailure_keepsItsRowsWhenTheNextPageIsEmpty_andEndsAPullOnAnEmptyTab() throws Exception {
 		signIn(TEL);
 		java.util.List<Orders.Order> mine = new java.util.ArrayList<Orders.Order>();
 		for (int i = 0; i < 14; i++) {
@@ -123,6 +123,9 @@ public class OrdersTest extends Ordering {
 		}
 		OrderActivity screen = next(launch("app:///paramsOrderList?orderStatus=1"));
 		ListView list = view(screen, R.id.order_listView);
+		failOnce("orderList", "2");
+		fling(list);
+		assertEquals(12, list.getAdapter().getCount());
 		fling(list);
 		assertEquals(14, list.getAdapter().getCount());
 

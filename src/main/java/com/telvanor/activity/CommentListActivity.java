@@ -22,6 +22,7 @@ import com.telvanor.engine.HorizontalScrollViewEngine;
 import com.telvanor.nethelper.GetCommentListNetHelper;
 import com.telvanor.view.PullRefreshView;
 import com.telvanor.view.PullRefreshView.OnHeaderRefreshListener;
+import com.yeku.android.net.ErrorInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,8 +60,8 @@ public class CommentListActivity extends BaseActivity implements
 	private View addView4; // 水平滚动的第五个view
 
 	/**
-	 * Set false when a next-page request is sent and true again only when a "refresh" response
-	 * arrives, so scrolling cannot queue a second page request while one is pending.
+	 * Set false when a next-page request is sent and true again when a "refresh" response arrives
+	 * or the request fails, so scrolling cannot queue a second page request while one is pending.
 	 */
 	private boolean isReadyToLoadMore = true; //是否可以加载更多
 
@@ -340,7 +341,18 @@ public class CommentListActivity extends BaseActivity implements
 					isReadyToLoadMore = false;
 					pageNum++;
 					requestNetData(new GetCommentListNetHelper("refresh",tab, pageNum,
-							comboId, chefId, this));
+							comboId, chefId, this) {
+						@Override
+						public void requestNetDataFail(ErrorInfo errorInfo) {
+							super.requestNetDataFail(errorInfo);
+							// The page did not come: the next scroll asks for it again (unless a
+							// reload has gone back to page 1 meanwhile).
+							if (CommentListActivity.this.pageNum > 1) {
+								CommentListActivity.this.pageNum--;
+							}
+							isReadyToLoadMore = true;
+						}
+					});
 				}
 			}
 		}

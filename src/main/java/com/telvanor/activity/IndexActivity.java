@@ -27,6 +27,7 @@ import com.telvanor.common.Navigation;
 import com.telvanor.engine.InitBannerEngine;
 import com.telvanor.nethelper.IndexListNetHelper;
 import com.telvanor.view.PullRefreshView;
+import com.yeku.android.net.ErrorInfo;
 import com.yeku.android.tools.ykLog;
 
 import java.util.ArrayList;
@@ -58,8 +59,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
     private static int NUMBER_HEADERVIEWS = 2;
 
     /**
-     * Stops a second "refresh" request while one is pending. It is set back to true only when a
-     * "refresh" response is handled.
+     * Stops a second "refresh" request while one is pending. It is set back to true when a
+     * "refresh" response is handled or the request fails.
      */
     private boolean isReadyToLoadMore = true;
     private int totalPage;
@@ -357,7 +358,18 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
                 // 滑动到底部
                 pageNum++;
                 isReadyToLoadMore = false;
-                requestNetData(new IndexListNetHelper(this, "refresh"));
+                requestNetData(new IndexListNetHelper(this, "refresh") {
+                    @Override
+                    public void requestNetDataFail(ErrorInfo errorInfo) {
+                        super.requestNetDataFail(errorInfo);
+                        // The page did not come: the next scroll asks for it again (unless a
+                        // reload has gone back to page 1 meanwhile).
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                        isReadyToLoadMore = true;
+                    }
+                });
             }
         }
     }

@@ -26,6 +26,7 @@ import com.telvanor.engine.HorizontalScrollViewEngine;
 import com.telvanor.listener.OnHorizontalItemClick;
 import com.telvanor.nethelper.OrderListNetHelper;
 import com.telvanor.view.PullRefreshView;
+import com.yeku.android.net.ErrorInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +72,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Allows only one "pagedown" request in flight. It is cleared when the request is sent and set
-     * again when a "pagedown" response arrives.
+     * again when a "pagedown" response arrives or the request fails.
      */
     private boolean isReadyToLoadMore = true;
     private LinearLayout noDataHintLL;
@@ -448,8 +449,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
         if (visibleItemCount > 0 && totalItemCount > 0) {
-            // Example: first 10 and visible 6 give lastInScreen 15, which matches when
-            // totalItemCount is 21 (21 - 1 - 5) or less, so a fling past that position fires too.
+            // Example: first 10 and visible 6 give lastInScreen 15, which reaches the trigger when
+            // totalItemCount is 21 (21 - 1 - 5). A fling past that position fires too.
             int lastInScreen = firstVisibleItem + visibleItemCount - 1;
             // load the next page a few items before the end of the list
             if (lastInScreen >= totalItemCount - 1
@@ -461,7 +462,18 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                         isReadyToLoadMore = false;
                         pageNum++;
                         requestNetData(new OrderListNetHelper(OrderActivity.this,
-                                null, OrderActivity.this, "pagedown", pageNum));
+                                null, OrderActivity.this, "pagedown", pageNum) {
+                            @Override
+                            public void requestNetDataFail(ErrorInfo errorInfo) {
+                                super.requestNetDataFail(errorInfo);
+                                // The page did not come: the next scroll asks for it again
+                                // (unless a reload has gone back to page 1 meanwhile).
+                                if (OrderActivity.this.pageNum > 1) {
+                                    OrderActivity.this.pageNum--;
+                                }
+                                isReadyToLoadMore = true;
+                            }
+                        });
                     }
                 }
             }

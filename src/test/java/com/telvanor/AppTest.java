@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -256,11 +258,36 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Flings the list straight to its last row, past the rows between, and lets the page it asks for come. */
+	/** Drags the list down from its top and lets go, as a pull to refresh does. */
+	public void pull(View pullView) {
+		long t = SystemClock.uptimeMillis();
+		int[] ys = {300, 340, 520};
+		pullView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
+		for (int i = 1; i < ys.length; i++) {
+			pullView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+		}
+		pullView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
+		idle();
+	}
+
+	/** Flings the list to its end at once, past the rows between. */
 	public void fling(ListView list) {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 		idle();
+	}
+
+	/** The stand-in fails the first call to the path for that page (the app sees a failed request), and answers the rest. */
+	public void failOnce(String path, String pageNum) {
+		Backend.Api api = backend.api(path);
+		boolean[] failed = {false};
+		backend.on(path, c -> {
+			if (c.p("pageNum").equals(pageNum) && !failed[0]) {
+				failed[0] = true;
+				throw new IllegalStateException("page " + pageNum + " of " + path + " fails once");
+			}
+			return api.call(c);
+		});
 	}
 
 	/** A photo of that width, as a camera or the gallery leaves it in the file. */

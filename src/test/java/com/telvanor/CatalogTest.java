@@ -29,6 +29,7 @@ import com.telvanor.server.Backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -143,20 +144,11 @@ public class CatalogTest extends Ordering {
 	@Test
 	public void aFlingLoadsTheNextChefsAlsoAfterAFailedPage() throws Exception {
 		copies("chefs", "1", 12);
-		boolean[] failed = {false};
-		Backend.Api[] chefs = {null};
-		chefs[0] = backend.on("chefList", c -> {
-			if (c.p("pageNum").equals("2") && !failed[0]) {
-				failed[0] = true;
-				throw new IllegalStateException("stand-in failing page 2 on purpose");
-			}
-			return chefs[0].call(c);
-		});
+		failOnce("chefList", "2");
 		MainActivity main = launch("app:///chefList");
 		ListView list = view(main, R.id.chef_listView);
 		fling(list);
 		// Page 2 failed and the list came again from page 1, from which the next fling goes on to page 2.
-		assertTrue(failed[0]);
 		assertEquals("chefList 1 12", last().path + " " + last().p("pageNum") + " " + list.getCount());
 		fling(list);
 		assertEquals("chefList 2 15", last().path + " " + last().p("pageNum") + " " + list.getCount());
@@ -167,8 +159,8 @@ public class CatalogTest extends Ordering {
 	public void aFlingLoadsTheNextCombosAndAPageWithNoDataAddsNone() throws Exception {
 		copies("combos", "2", 12);
 		boolean[] none = {true};
-		Backend.Api[] combos = {null};
-		combos[0] = backend.on("comboList", c -> c.p("pageNum").equals("2") && none[0] ? JSONObject.NULL : combos[0].call(c));
+		Backend.Api combos = backend.api("comboList");
+		backend.on("comboList", c -> c.p("pageNum").equals("2") && none[0] ? JSONObject.NULL : combos.call(c));
 		MainActivity main = launch("app:///comboList");
 		ListView list = view(main, R.id.chef_listView);
 		fling(list);
@@ -316,6 +308,65 @@ public class CatalogTest extends Ordering {
 		ListView list = view(mine, R.id.favorite_lv);
 		list.performItemClick(null, 1, 1);
 		assertEquals("1", shadowOf(mine).getNextStartedActivity().getStringExtra("chefId"));
+	}
+
+	@Test
+	public void theOrderButtonsTappedBeforeTheDetailsCome_waitForThem() throws Exception {
+		signIn("13800000001");
+		Intent opened = started(launch("app:///chefDetail?chefId=1&isFromMakeOrder=1"));
+		ChefDetailsActivity chef;
+		// The stand-in answers nothing while it is held.
+		synchronized (backend) {
+			chef = Robolectric.buildActivity(ChefDetailsActivity.class, opened).setup().get();
+			view(chef, R.id.chefdetails_makeorder_ll).performClick();
+		}
+		idle();
+		assertFalse(chef.isFinishing());
+		view(chef, R.id.chefdetails_makeorder_ll).performClick();
+		assertEquals("王建国", shadowOf(chef).getResultIntent().getStringExtra("chefName"));
+
+		opened = started(launch("app:///comboDetail?comboId=1"));
+		DishDetailsActivity combo;
+		synchronized (backend) {
+			combo = Robolectric.buildActivity(DishDetailsActivity.class, opened).setup().get();
+			view(combo, R.id.btnBuy).performClick();
+		}
+		idle();
+		view(combo, R.id.btnBuy).performClick();
+		assertEquals("请选择服务方式\n", texts(popup()).substring(0, 8));
+	}
+
+	@Test
+	public void aListPageThatFailsToCome_isAskedForAgainOnTheNextScroll() throws Exception {
+		copies("chefs", "1", 12);
+		copies("combos", "1", 12);
+		failOnce("chefList", "2");
+		failOnce("comboList", "2");
+		for (String link : new String[] {"app:///paramsChefList?params=cuisine:本帮菜", "app:///paramsComboList?params=cuisine:本帮菜"}) {
+			ListView list = view(screen(link), R.id.chef_listView);
+			fling(list);
+			assertEquals(12, list.getCount());
+			fling(list);
+			assertEquals(13, list.getCount());
+			assertEquals("2", last().p("pageNum"));
+		}
+	}
+
+	@Test
+	public void aFlingToTheEndOfTheComments_loadsTheirNextPage_againIfItFailed() throws Exception {
+		for (int i = 0; i < 12; i++) {
+			backend.catalog.comments.add(Backend.o("chefId", "1", "comboId", "1", "tel", "135****10" + (10 + i), "level", "好评",
+					"taste", "4", "service", "4", "content", "第" + i + "条评论", "commentTime", "2026-10-" + (10 + i)));
+		}
+		CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class, new Intent().putExtra("chefId", "1")).setup().get();
+		idle();
+		ListView list = view(comments, R.id.commentListView);
+		assertEquals(1 + 12, list.getCount());
+		failOnce("commentList", "2");
+		fling(list);
+		assertEquals(1 + 12, list.getCount());
+		fling(list);
+		assertEquals(1 + 14, list.getCount());
 	}
 
 	// ---- helpers

@@ -95,22 +95,13 @@ public class HomeTest extends AppTest {
 		for (int i = 0; i < 3; i++) {
 			backend.seed.getJSONArray("chefs").put(new JSONObject(backend.home.chef("1").toString()).put("chefId", "9" + i));
 		}
-		boolean[] failed = {false};
-		Backend.Api[] feed = {null};
-		feed[0] = backend.on("indexPage", c -> {
-			if (c.p("pageNum").equals("2") && !failed[0]) {
-				failed[0] = true;
-				throw new IllegalStateException("stand-in failing page 2 on purpose");
-			}
-			return feed[0].call(c);
-		});
+		failOnce("indexPage", "2");
 		MainActivity main = launch(null);
 		((IndexFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container)).pageSize = "8";
 		pull(view(main, R.id.index_pullrefresh));
 		ListView list = view(main, R.id.index_listView);
 		fling(list);
 		// Page 2 failed and the feed came again from page 1, from which the next fling goes on to page 2.
-		assertTrue(failed[0]);
 		assertEquals("indexPage 1 10", last().path + " " + last().p("pageNum") + " " + list.getCount());
 		fling(list);
 		assertEquals("indexPage 2 11", last().path + " " + last().p("pageNum") + " " + list.getCount());
@@ -250,17 +241,5 @@ public class HomeTest extends AppTest {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return intent;
-	}
-
-	/** Drags the list down from its top (on the tiles, below the banner) and lets go, as a pull to refresh does. */
-	private void pull(View pullView) {
-		long t = SystemClock.uptimeMillis();
-		int[] ys = {300, 340, 520};
-		pullView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
-		for (int i = 1; i < ys.length; i++) {
-			pullView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-		}
-		pullView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
-		idle();
 	}
 }

@@ -94,9 +94,13 @@ public class Backend {
 		return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
 	}
 
-	/** Answers the path with the api; returns the one it answered with before. */
-	public Api on(String path, Api api) {
-		return apis.put(path, api);
+	public void on(String path, Api api) {
+		apis.put(path, api);
+	}
+
+	/** The endpoint at the path, for a test that changes one of its answers. */
+	public Api api(String path) {
+		return apis.get(path);
 	}
 
 	public static void main(String[] args) throws Exception {

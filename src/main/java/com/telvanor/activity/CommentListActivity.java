@@ -22,6 +22,7 @@ import com.telvanor.engine.HorizontalScrollViewEngine;
 import com.telvanor.nethelper.GetCommentListNetHelper;
 import com.telvanor.view.PullRefreshView;
 import com.telvanor.view.PullRefreshView.OnHeaderRefreshListener;
+import com.yeku.android.net.ErrorInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,8 +60,8 @@ public class CommentListActivity extends BaseActivity implements
 	private View addView4; // 水平滚动的第五个view
 
 	/**
-	 * Set false when a next-page request is sent and true again only when a "refresh" response
-	 * arrives, so scrolling cannot queue a second page request while one is pending.
+	 * Set false when a next-page request is sent and true again when a "refresh" response arrives
+	 * or the request fails, so scrolling cannot queue a second page request while one is pending.
 	 */
 	private boolean isReadyToLoadMore = true; //是否可以加载更多
 
@@ -328,11 +329,11 @@ public class CommentListActivity extends BaseActivity implements
 			int visibleItemCount, int totalItemCount) {
 
 		if (visibleItemCount > 0 && totalItemCount > 0) {
-			// totalItemCount also counts the header view. The check fires only when the last
-			// visible position is exactly five before the end: with a header and 20 rows (21
-			// items), that is position 15.
+			// totalItemCount also counts the header view. The check fires once the last visible
+			// position is five before the end or later (a fling may pass it): with a header and
+			// 20 rows (21 items), that is position 15.
 			int lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
-			if(lastVisibleItem == totalItemCount - 1 - 5 )
+			if(lastVisibleItem >= totalItemCount - 1 - 5 )
 			{	
 				// The page is never advanced beyond totalPage. The "refresh" action code routes
 				// the reply to the append branch.
@@ -340,7 +341,18 @@ public class CommentListActivity extends BaseActivity implements
 					isReadyToLoadMore = false;
 					pageNum++;
 					requestNetData(new GetCommentListNetHelper("refresh",tab, pageNum,
-							comboId, chefId, this));
+							comboId, chefId, this) {
+						@Override
+						public void requestNetDataFail(ErrorInfo errorInfo) {
+							super.requestNetDataFail(errorInfo);
+							// The page did not come: the next scroll asks for it again (unless a
+							// reload has gone back to page 1 meanwhile).
+							if (CommentListActivity.this.pageNum > 1) {
+								CommentListActivity.this.pageNum--;
+							}
+							isReadyToLoadMore = true;
+						}
+					});
 				}
 			}
 		}

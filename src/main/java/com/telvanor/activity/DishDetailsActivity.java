@@ -3,6 +3,7 @@ package com.telvanor.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -372,8 +373,9 @@ public class DishDetailsActivity extends BaseActivity implements
 		NBSEventTrace.onClickEvent(v);
 		switch (v.getId()) {
 		case R.id.btnBuy:
-			// For an unavailable combo the buy tap does nothing at all.
-			if (!isUnavailable) {// 套餐可以被预订
+			// For an unavailable combo, or before the details have come, the buy tap does nothing
+			// at all.
+			if (!isUnavailable && infoData != null) {// 套餐可以被预订
 				// From the make-order flow, the picked combo is handed back as this activity's
 				// result instead of starting a new order.
 				if (isFromMakeOrder) {// 如果是从我要下单进来的，就把菜品信息返回了
@@ -695,20 +697,20 @@ public class DishDetailsActivity extends BaseActivity implements
 			}
 			AnalyzeEngine.analyze(DishDetailsActivity.this, "comboDetail_makeorder_" + result, "", "comboDetail");
 			// result is "1" for food only and "0" for food plus cooking, and is also appended to
-			// the event name.
+			// the event name. Name, picture and title are encoded, as Navigation decodes each value.
 			String url = "app:///makeOrder?comboId=" + comboId + "&foodType=2";
 			url = Utils.addUrl(url, "isFromDishList=1&isFoodOnly="
 					+ result
 					+ "&comboMoney="
 					+ infoData.getFoodMoney()
 					+ "&comboName="
-					+ infoData.getComboName()
+					+ Uri.encode(infoData.getComboName())
 					+ "&dishAvatar="
-					+ infoData.getBigImg()
+					+ Uri.encode(infoData.getBigImg())
 					+ "&comboNum="
 					+ infoData.getComboNum()
 					+ "&comboNumName="
-					+ infoData.getBigImgTitle() + "&needLogin=1");
+					+ Uri.encode(infoData.getBigImgTitle()) + "&needLogin=1");
 			Navigation.toUrl(url, DishDetailsActivity.this);
 		}
 
@@ -774,10 +776,9 @@ public class DishDetailsActivity extends BaseActivity implements
 									.setWidth(android.view.ViewGroup.LayoutParams.FILL_PARENT);
 							popupWindow
 									.setHeight(android.view.ViewGroup.LayoutParams.FILL_PARENT);
-							// The popup anchors on whatever view currently has focus in this
-							// window.
+							// The popup anchors on this window's decor view.
 							popupWindow.showAtLocation(getWindow()
-									.getCurrentFocus(), Gravity.CENTER, 0, 0);
+									.getDecorView(), Gravity.CENTER, 0, 0);
 						}
 					});
 
@@ -796,10 +797,10 @@ public class DishDetailsActivity extends BaseActivity implements
 							url = Utils.addUrl(url, "isFromDishList=1&isFoodOnly="
 									+ result + "&comboMoney="
 									+ infoData.getFoodMoney() + "&comboName="
-									+ infoData.getComboName() + "&dishAvatar="
-									+ infoData.getBigImg() + "&comboNum="
+									+ Uri.encode(infoData.getComboName()) + "&dishAvatar="
+									+ Uri.encode(infoData.getBigImg()) + "&comboNum="
 									+ infoData.getComboNum() + "&comboNumName="
-									+ infoData.getBigImgTitle()
+									+ Uri.encode(infoData.getBigImgTitle())
 									+ "&needLogin=1" + extraParams);
 							Navigation.toUrl(url, DishDetailsActivity.this);
 						}

@@ -146,16 +146,7 @@ public class BookingTest extends Ordering {
 		requests.findViewById(R.id.makeorderrequest_confirm).performClick();
 		back(requests, form);
 		// An extra.
-		cell(form, 3).performClick();
-		Activity gifts = next(form);
-		LinearLayout box = view(gifts, R.id.makeordergift_container);
-		for (int i = 0; i < box.getChildCount(); i++) {
-			if (shows(box.getChildAt(i), "凉拌黄瓜")) {
-				box.getChildAt(i).findViewById(R.id.makeordergift_rl).performClick();
-			}
-		}
-		gifts.findViewById(R.id.makeordergift_confirm).performClick();
-		back(gifts, form);
+		tapExtra(form, "凉拌黄瓜");
 		// Another address.
 		form.findViewById(R.id.makeorder_address_rl).performClick();
 		Activity addresses = next(form);

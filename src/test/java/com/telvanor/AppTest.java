@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Starts the backend stand-in for each test and points the app at it; drives screens the way a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -277,17 +278,17 @@ public abstract class AppTest {
 		idle();
 	}
 
-	/** The stand-in fails the first call to the path for that page (the app sees a failed request), and answers the rest. */
-	public void failOnce(String path, String pageNum) {
+	/** The stand-in fails every call to the path for that page (the app sees a failed request) until the returned flag is cleared, and answers the rest. */
+	public AtomicBoolean failing(String path, String pageNum) {
 		Backend.Api api = backend.api(path);
-		boolean[] failed = {false};
+		AtomicBoolean failing = new AtomicBoolean(true);
 		backend.on(path, c -> {
-			if (c.p("pageNum").equals(pageNum) && !failed[0]) {
-				failed[0] = true;
-				throw new IllegalStateException("page " + pageNum + " of " + path + " fails once");
+			if (c.p("pageNum").equals(pageNum) && failing.get()) {
+				throw new IllegalStateException("page " + pageNum + " of " + path + " fails");
 			}
 			return api.call(c);
 		});
+		return failing;
 	}
 
 	/** A photo of that width, as a camera or the gallery leaves it in the file. */

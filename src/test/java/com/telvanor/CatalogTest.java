@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Chefs and combos: the lists with their filters, the details, the comments and the favourites. */
 @Config(qualifiers = "w360dp-h640dp")
@@ -144,12 +145,13 @@ public class CatalogTest extends Ordering {
 	@Test
 	public void aFlingLoadsTheNextChefsAlsoAfterAFailedPage() throws Exception {
 		copies("chefs", "1", 12);
-		failOnce("chefList", "2");
+		AtomicBoolean failing = failing("chefList", "2");
 		MainActivity main = launch("app:///chefList");
 		ListView list = view(main, R.id.chef_listView);
 		fling(list);
 		// Page 2 failed and the list came again from page 1, from which the next fling goes on to page 2.
 		assertEquals("chefList 1 12", last().path + " " + last().p("pageNum") + " " + list.getCount());
+		failing.set(false);
 		fling(list);
 		assertEquals("chefList 2 15", last().path + " " + last().p("pageNum") + " " + list.getCount());
 	}
@@ -340,12 +342,12 @@ public class CatalogTest extends Ordering {
 	public void aListPageThatFailsToCome_isAskedForAgainOnTheNextScroll() throws Exception {
 		copies("chefs", "1", 12);
 		copies("combos", "1", 12);
-		failOnce("chefList", "2");
-		failOnce("comboList", "2");
 		for (String link : new String[] {"app:///paramsChefList?params=cuisine:本帮菜", "app:///paramsComboList?params=cuisine:本帮菜"}) {
+			AtomicBoolean failing = failing(link.contains("Chef") ? "chefList" : "comboList", "2");
 			ListView list = view(screen(link), R.id.chef_listView);
 			fling(list);
 			assertEquals(12, list.getCount());
+			failing.set(false);
 			fling(list);
 			assertEquals(13, list.getCount());
 			assertEquals("2", last().p("pageNum"));
@@ -362,9 +364,10 @@ public class CatalogTest extends Ordering {
 		idle();
 		ListView list = view(comments, R.id.commentListView);
 		assertEquals(1 + 12, list.getCount());
-		failOnce("commentList", "2");
+		AtomicBoolean failing = failing("commentList", "2");
 		fling(list);
 		assertEquals(1 + 12, list.getCount());
+		failing.set(false);
 		fling(list);
 		assertEquals(1 + 14, list.getCount());
 	}

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class HomeTest extends AppTest {
 	@After
@@ -95,7 +96,7 @@ public class HomeTest extends AppTest {
 		for (int i = 0; i < 3; i++) {
 			backend.seed.getJSONArray("chefs").put(new JSONObject(backend.home.chef("1").toString()).put("chefId", "9" + i));
 		}
-		failOnce("indexPage", "2");
+		AtomicBoolean failing = failing("indexPage", "2");
 		MainActivity main = launch(null);
 		((IndexFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container)).pageSize = "8";
 		pull(view(main, R.id.index_pullrefresh));
@@ -103,6 +104,7 @@ public class HomeTest extends AppTest {
 		fling(list);
 		// Page 2 failed and the feed came again from page 1, from which the next fling goes on to page 2.
 		assertEquals("indexPage 1 10", last().path + " " + last().p("pageNum") + " " + list.getCount());
+		failing.set(false);
 		fling(list);
 		assertEquals("indexPage 2 11", last().path + " " + last().p("pageNum") + " " + list.getCount());
 	}

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class OrdersTest extends Ordering {
 
@@ -155,9 +156,10 @@ public class OrdersTest extends Ordering {
 		}
 		OrderActivity screen = next(launch("app:///paramsOrderList?orderStatus=1"));
 		ListView list = view(screen, R.id.order_listView);
-		failOnce("orderList", "2");
+		AtomicBoolean failing = failing("orderList", "2");
 		fling(list);
 		assertEquals(12, list.getAdapter().getCount());
+		failing.set(false);
 		fling(list);
 		assertEquals(14, list.getAdapter().getCount());
 

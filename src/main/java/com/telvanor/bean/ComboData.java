@@ -8,12 +8,12 @@ public class ComboData extends BaseBean {
 	/**
 	 * The payload stays null until assigned.
 	 */
-	public ComboData_ data;
+	public Data data;
 
 	/**
 	 * Non-static inner class; its lists start empty and its strings start as empty strings.
 	 */
-	public class ComboData_ {
+	public class Data {
 		public String comboName = "";
 		public String bigImg = "";
 		public String description = "";

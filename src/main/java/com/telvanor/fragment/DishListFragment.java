@@ -33,7 +33,7 @@ public class DishListFragment extends BaseFragment implements PullRefreshView.On
 		AbsListView.OnScrollListener, View.OnClickListener {
 	private ListView listView;
 	private PullRefreshView pullRefreshView;
-	private IndexAdapter chefListAdapter;
+	private IndexAdapter dishListAdapter;
 	private boolean isReadyToLoadMore = true;
 	public String pageSize = "12";
 	public int pageNum = 1;
@@ -127,8 +127,8 @@ public class DishListFragment extends BaseFragment implements PullRefreshView.On
 					// A resizable copy, because "loadMore" calls addAll on this list.
 					list = new ArrayList<IndexListList>(Arrays.asList(listDatas));
 
-					chefListAdapter = new IndexAdapter(activity, list);
-					listView.setAdapter(chefListAdapter);
+					dishListAdapter = new IndexAdapter(activity, list);
+					listView.setAdapter(dishListAdapter);
 				} else {
 
 					// The placeholder adapter replaces the item adapter. A later "loadMore" would
@@ -144,13 +144,13 @@ public class DishListFragment extends BaseFragment implements PullRefreshView.On
 			ykLog.e("index", "received refresh bean.");
 			ChefListBean refreshBean = (ChefListBean) baseBean;
 			// The next page is appended after the current items. Requires a prior non-empty "list"
-			// response so that list and chefListAdapter are set. A page whose data or list is null
+			// response so that list and dishListAdapter are set. A page whose data or list is null
 			// adds nothing, as in the "list" branch.
 			if (refreshBean.getData() != null && refreshBean.getData().getList() != null) {
 				ArrayList<IndexListList> arrayToAdd = new ArrayList<IndexListList>(Arrays.asList(refreshBean.getData()
 						.getList()));
 				list.addAll(arrayToAdd);
-				chefListAdapter.notifyDataSetChanged();
+				dishListAdapter.notifyDataSetChanged();
 			}
 			isReadyToLoadMore = true;
 		} 

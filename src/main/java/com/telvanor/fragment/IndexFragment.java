@@ -241,27 +241,27 @@ private  boolean isReadyToLoadMore = true;
 			// totalPage must be an integer string, since parseInt throws on anything else. It
 			// bounds paging in onScroll.
 			totalPage = Integer.parseInt(bean.getData().getTotalPage());
-			IndexListBean.Data data2 = bean.getData();
+			IndexListBean.Data indexData = bean.getData();
 			
 			mTopBannerList = bean.getData().getBanner();
 
-            if(data2.getCity() != null && data2.getCity().length>0){
-            	cities =data2.getCity();
-                adapterCity(data2.getCity());
+            if(indexData.getCity() != null && indexData.getCity().length>0){
+            	cities =indexData.getCity();
+                adapterCity(indexData.getCity());
             }
             if(mTopBannerList != null && mTopBannerList.length > 0){
                 bannerEngine.initAdapter(mTopBannerList);
             }
-            if(data2.getBlock() != null && data2.getBlock().length>0){
+            if(indexData.getBlock() != null && indexData.getBlock().length>0){
             	// The block header is filled, and blocks replaced, only for more than three blocks.
             	// With fewer, both keep their earlier content, so a tap reads the block it shows.
-            	if(data2.getBlock().length>3){
-            		blocks = data2.getBlock();
+            	if(indexData.getBlock().length>3){
+            		blocks = indexData.getBlock();
                     adapterBlock(blocks);
             	}
             }
 
-            IndexListList[] listDatas = data2.getList();
+            IndexListList[] listDatas = indexData.getList();
 			if(listDatas != null  && listDatas.length>0){
 				 list = new ArrayList<IndexListList>(Arrays.asList(listDatas));
 				 // Each "list" response replaces both the list and the adapter, dropping any pages
@@ -269,9 +269,9 @@ private  boolean isReadyToLoadMore = true;
 				 indexAdapter = new IndexAdapter(activity, list);
 				listView.setAdapter(indexAdapter);
 			}
-            if(data2 != null){
-                showTopOrBottomInfo(info_type_top, data2);
-                showTopOrBottomInfo(info_type_bottom, data2);
+            if(indexData != null){
+                showTopOrBottomInfo(info_type_top, indexData);
+                showTopOrBottomInfo(info_type_bottom, indexData);
             }
         }else if(data.actionCode.equals("refresh")){
             ykLog.e("index", "received refresh bean.");
@@ -302,12 +302,12 @@ private  boolean isReadyToLoadMore = true;
         		RongIM.connect(token, new RongIMClient.ConnectCallback() {
         			
         			@Override
-        			public void onSuccess(String arg0) {
+        			public void onSuccess(String userId) {
         				
         			}
         			
         			@Override
-        			public void onError(RongIMClient.ConnectCallback.ErrorCode arg0) {
+        			public void onError(RongIMClient.ConnectCallback.ErrorCode errorCode) {
         				
         			}
         		});
@@ -396,12 +396,12 @@ private  boolean isReadyToLoadMore = true;
 	protected void initPageViewListener() {
 		
 	}
-    private void adapterCity(IndexDataCity[] data1) {
+    private void adapterCity(IndexDataCity[] cities) {
         top_left_rl.setVisibility(View.VISIBLE);
         if(!isChangedCity && !Utils.isNull(top_left_tv.getText().toString())){
-        	top_left_tv.setText(data1[0].getCityName());
+        	top_left_tv.setText(cities[0].getCityName());
         }
-		top_left_rl.setOnClickListener(new CityOnClickListener(data1));
+		top_left_rl.setOnClickListener(new CityOnClickListener(cities));
     }
 
 	/**

@@ -126,15 +126,15 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 		btnSubmitOrder.setOnClickListener(this);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id)
 			{
 				// Only "combo" and "chef" orders open a detail page; taps on other types do
 				// nothing.
-				if(listData[arg2].type.equals("combo")||listData[arg2].type.equals("chef"))
+				if(listData[position].type.equals("combo")||listData[position].type.equals("chef"))
 				{
 					AnalyzeEngine.analyze(activity, "orderList_order", "","orderList");
-					Navigation.toUrl(listData[arg2].getOrderDetailUrl(), activity);
+					Navigation.toUrl(listData[position].getOrderDetailUrl(), activity);
 				}
 			}
 		});

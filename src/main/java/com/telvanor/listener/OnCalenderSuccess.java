@@ -7,5 +7,5 @@ public interface OnCalenderSuccess {
     /**
      * Receives the response object exactly as CalendarNetHelper got it.
      */
-    void OnSuccess(Object obj);
+    void OnSuccess(Object response);
 }

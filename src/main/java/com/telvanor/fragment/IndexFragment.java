@@ -224,8 +224,7 @@ private  boolean isReadyToLoadMore = true;
 		if(data.actionCode.equals("list")){
             // Marks that a list response has arrived, which stops onResumePage from reloading.
             isFirstStart = true;
-            long tempTime = SystemClock.currentThreadTimeMillis();
-            ykLog.e("mtime", "start time = " + tempTime);
+            ykLog.e("mtime", "start time = " + SystemClock.currentThreadTimeMillis());
             // Location starts only after a list response, so cities is already set when a fix
             // arrives. initLocation builds the client only once.
             initLocation();
@@ -509,8 +508,7 @@ private  boolean isReadyToLoadMore = true;
         block_4_ll.setOnTouchListener(this);
         
         block_5_title.setText(blocks[3].getTitle().replace("\\n", "\n"));
-        String blocksSrc3 = blocks[3].getSrc();
-		ykLog.e("index", "block src = "+blocksSrc3);
+		ykLog.e("index", "block src = "+blocks[3].getSrc());
         activity.inflateImage(blocks[3].getSrc(), block_5_src);
         activity.inflateImage(blocks[3].getIcon(), block_5_icon);
         block_5_subtitle.setText(blocks[3].getSubtitle().replace("\\n", "\n"));
@@ -560,8 +558,7 @@ private  boolean isReadyToLoadMore = true;
 		switch (v.getId()) {
 		case R.id.frame_top_index_call_rl:
 			AnalyzeEngine.analyze(activity, "index_call", "", "index");
-			Intent intent = new Intent();
-			intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:4000000000"));  
+			Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:4000000000"));  
 			startActivity(intent);
 			break;
 		case R.id.top_x:
@@ -819,8 +816,7 @@ private  boolean isReadyToLoadMore = true;
             
             
             block_5_title.setText(blocks[3].getTitle().replace("\\n", "\n"));
-            String blocksSrc3 = blocks[3].getSrc();
-			ykLog.e("index", "block src = "+blocksSrc3);
+			ykLog.e("index", "block src = "+blocks[3].getSrc());
             activity.inflateImage(blocks[3].getSrc(), block_5_src);
             activity.inflateImage(blocks[3].getIcon(), block_5_icon);
             block_5_subtitle.setText(blocks[3].getSubtitle().replace("\\n", "\n"));

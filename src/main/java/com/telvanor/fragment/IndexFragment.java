@@ -2,6 +2,7 @@ package com.telvanor.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -135,11 +137,11 @@ private  boolean isReadyToLoadMore = true;
             IndexFragment.this.citypopupWindow.setBackgroundDrawable(new ColorDrawable());
             View view = View.inflate(IndexFragment.this.activity, R.layout.popup_indexcity, null);
             IndexFragment.this.citypopupWindow.setContentView(view);
-            IndexFragment.this.citypopupWindow.setBackgroundDrawable(new ColorDrawable(0));
-            // -1 is MATCH_PARENT for both sides. The cover view fills the rest of the screen and
+            IndexFragment.this.citypopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            // MATCH_PARENT for both sides. The cover view fills the rest of the screen and
             // closes the popup when tapped.
-            IndexFragment.this.citypopupWindow.setWidth(-1);
-            IndexFragment.this.citypopupWindow.setHeight(-1);
+            IndexFragment.this.citypopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            IndexFragment.this.citypopupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             IndexFragment.this.citypopupWindow.setOutsideTouchable(true);
             IndexFragment.this.citypopupWindow.showAsDropDown(IndexFragment.this.frame_top);
             View cover = view.findViewById(R.id.popup_indexcity_cover);
@@ -666,7 +668,7 @@ private  boolean isReadyToLoadMore = true;
             blockPopupWindow.setHeight(wrap_1.getHeight()+DensityUtils.dip2px(activity, 17));
             // A background drawable is set so outside touches can dismiss the popup. Being
             // focusable, it takes focus while shown.
-            blockPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            blockPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             blockPopupWindow.setFocusable(true);
             blockPopupWindow.setOutsideTouchable(true);
             blockPopupWindow.setAnimationStyle(0);
@@ -707,7 +709,7 @@ private  boolean isReadyToLoadMore = true;
             blockPopupWindow2.setContentView(wrap_view);
             blockPopupWindow2.setWidth(wrap_2.getWidth()+DensityUtils.dip2px(activity, 16));
             blockPopupWindow2.setHeight(wrap_2.getHeight()+DensityUtils.dip2px(activity, 17));
-            blockPopupWindow2.setBackgroundDrawable(new ColorDrawable(0));
+            blockPopupWindow2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             blockPopupWindow2.setFocusable(true);
             blockPopupWindow2.setOutsideTouchable(true);
             blockPopupWindow2.setAnimationStyle(0);
@@ -751,7 +753,7 @@ private  boolean isReadyToLoadMore = true;
             blockPopupWindow3.setContentView(wrap_view);
             blockPopupWindow3.setWidth(block_4_ll.getWidth()+DensityUtils.dip2px(activity, 16));
             blockPopupWindow3.setHeight(block_4_ll.getHeight()+DensityUtils.dip2px(activity, 17));
-            blockPopupWindow3.setBackgroundDrawable(new ColorDrawable(0));
+            blockPopupWindow3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             blockPopupWindow3.setFocusable(true);
             blockPopupWindow3.setOutsideTouchable(true);
             blockPopupWindow3.setAnimationStyle(0);
@@ -793,7 +795,7 @@ private  boolean isReadyToLoadMore = true;
             blockPopupWindow4.setContentView(wrap_view);
             blockPopupWindow4.setWidth(block_5_ll.getWidth()+DensityUtils.dip2px(activity, 16));
             blockPopupWindow4.setHeight(block_5_ll.getHeight()+DensityUtils.dip2px(activity, 17));
-            blockPopupWindow4.setBackgroundDrawable(new ColorDrawable(0));
+            blockPopupWindow4.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             blockPopupWindow4.setFocusable(true);
             blockPopupWindow4.setOutsideTouchable(true);
             blockPopupWindow4.setAnimationStyle(0);

@@ -2,6 +2,7 @@ package com.telvanor.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -135,11 +137,11 @@ private  boolean isReadyToLoadMore = true;
             IndexFragment.this.citypopupWindow.setBackgroundDrawable(new ColorDrawable());
             View view = View.inflate(IndexFragment.this.activity, R.layout.popup_indexcity, null);
             IndexFragment.this.citypopupWindow.setContentView(view);
-            IndexFragment.this.citypopupWindow.setBackgroundDrawable(new ColorDrawable(0));
-            // -1 is MATCH_PARENT for both sides. The cover view fills the rest of the screen and
+            IndexFragment.this.citypopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            // MATCH_PARENT for both sides. The cover view fills the rest of the screen and
             // closes the popup when tapped.
-            IndexFragment.this.citypopupWindow.setWidth(-1);
-            IndexFragment.this.citypopupWindow.setHeight(-1);
+            IndexFragment.this.citypopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            IndexFragment.this.citypopupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             IndexFragment.this.citypopupWindow.setOutsideTouchable(true);
             IndexFragment.this.citypopupWindow.showAsDropDown(IndexFragment.this.frame_top);
             View cover = view.findViewById(R.id.popup_indexcity_cover);
@@ -224,8 +226,7 @@ private  boolean isReadyToLoadMore = true;
 		if(data.actionCode.equals("list")){
             // Marks that a list response has arrived, which stops onResumePage from reloading.
             isFirstStart = true;
-            long tempTime = SystemClock.currentThreadTimeMillis();
-            ykLog.e("mtime", "start time = " + tempTime);
+            ykLog.e("mtime", "start time = " + SystemClock.currentThreadTimeMillis());
             // Location starts only after a list response, so cities is already set when a fix
             // arrives. initLocation builds the client only once.
             initLocation();
@@ -241,27 +242,27 @@ private  boolean isReadyToLoadMore = true;
 			// totalPage must be an integer string, since parseInt throws on anything else. It
 			// bounds paging in onScroll.
 			totalPage = Integer.parseInt(bean.getData().getTotalPage());
-			IndexListBean.Data data2 = bean.getData();
+			IndexListBean.Data indexData = bean.getData();
 			
 			mTopBannerList = bean.getData().getBanner();
 
-            if(data2.getCity() != null && data2.getCity().length>0){
-            	cities =data2.getCity();
-                adapterCity(data2.getCity());
+            if(indexData.getCity() != null && indexData.getCity().length>0){
+            	cities =indexData.getCity();
+                adapterCity(indexData.getCity());
             }
             if(mTopBannerList != null && mTopBannerList.length > 0){
                 bannerEngine.initAdapter(mTopBannerList);
             }
-            if(data2.getBlock() != null && data2.getBlock().length>0){
+            if(indexData.getBlock() != null && indexData.getBlock().length>0){
             	// The block header is filled, and blocks replaced, only for more than three blocks.
             	// With fewer, both keep their earlier content, so a tap reads the block it shows.
-            	if(data2.getBlock().length>3){
-            		blocks = data2.getBlock();
+            	if(indexData.getBlock().length>3){
+            		blocks = indexData.getBlock();
                     adapterBlock(blocks);
             	}
             }
 
-            IndexListList[] listDatas = data2.getList();
+            IndexListList[] listDatas = indexData.getList();
 			if(listDatas != null  && listDatas.length>0){
 				 list = new ArrayList<IndexListList>(Arrays.asList(listDatas));
 				 // Each "list" response replaces both the list and the adapter, dropping any pages
@@ -269,9 +270,9 @@ private  boolean isReadyToLoadMore = true;
 				 indexAdapter = new IndexAdapter(activity, list);
 				listView.setAdapter(indexAdapter);
 			}
-            if(data2 != null){
-                showTopOrBottomInfo(info_type_top, data2);
-                showTopOrBottomInfo(info_type_bottom, data2);
+            if(indexData != null){
+                showTopOrBottomInfo(info_type_top, indexData);
+                showTopOrBottomInfo(info_type_bottom, indexData);
             }
         }else if(data.actionCode.equals("refresh")){
             ykLog.e("index", "received refresh bean.");
@@ -302,12 +303,12 @@ private  boolean isReadyToLoadMore = true;
         		RongIM.connect(token, new RongIMClient.ConnectCallback() {
         			
         			@Override
-        			public void onSuccess(String arg0) {
+        			public void onSuccess(String userId) {
         				
         			}
         			
         			@Override
-        			public void onError(RongIMClient.ConnectCallback.ErrorCode arg0) {
+        			public void onError(RongIMClient.ConnectCallback.ErrorCode errorCode) {
         				
         			}
         		});
@@ -396,12 +397,12 @@ private  boolean isReadyToLoadMore = true;
 	protected void initPageViewListener() {
 		
 	}
-    private void adapterCity(IndexDataCity[] data1) {
+    private void adapterCity(IndexDataCity[] cities) {
         top_left_rl.setVisibility(View.VISIBLE);
         if(!isChangedCity && !Utils.isNull(top_left_tv.getText().toString())){
-        	top_left_tv.setText(data1[0].getCityName());
+        	top_left_tv.setText(cities[0].getCityName());
         }
-		top_left_rl.setOnClickListener(new CityOnClickListener(data1));
+		top_left_rl.setOnClickListener(new CityOnClickListener(cities));
     }
 
 	/**
@@ -509,8 +510,7 @@ private  boolean isReadyToLoadMore = true;
         block_4_ll.setOnTouchListener(this);
         
         block_5_title.setText(blocks[3].getTitle().replace("\\n", "\n"));
-        String blocksSrc3 = blocks[3].getSrc();
-		ykLog.e("index", "block src = "+blocksSrc3);
+		ykLog.e("index", "block src = "+blocks[3].getSrc());
         activity.inflateImage(blocks[3].getSrc(), block_5_src);
         activity.inflateImage(blocks[3].getIcon(), block_5_icon);
         block_5_subtitle.setText(blocks[3].getSubtitle().replace("\\n", "\n"));
@@ -560,8 +560,7 @@ private  boolean isReadyToLoadMore = true;
 		switch (v.getId()) {
 		case R.id.frame_top_index_call_rl:
 			AnalyzeEngine.analyze(activity, "index_call", "", "index");
-			Intent intent = new Intent();
-			intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:4000000000"));  
+			Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:4000000000"));  
 			startActivity(intent);
 			break;
 		case R.id.top_x:
@@ -669,7 +668,7 @@ private  boolean isReadyToLoadMore = true;
             blockPopupWindow.setHeight(wrap_1.getHeight()+DensityUtils.dip2px(activity, 17));
             // A background drawable is set so outside touches can dismiss the popup. Being
             // focusable, it takes focus while shown.
-            blockPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            blockPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             blockPopupWindow.setFocusable(true);
             blockPopupWindow.setOutsideTouchable(true);
             blockPopupWindow.setAnimationStyle(0);
@@ -710,7 +709,7 @@ private  boolean isReadyToLoadMore = true;
             blockPopupWindow2.setContentView(wrap_view);
             blockPopupWindow2.setWidth(wrap_2.getWidth()+DensityUtils.dip2px(activity, 16));
             blockPopupWindow2.setHeight(wrap_2.getHeight()+DensityUtils.dip2px(activity, 17));
-            blockPopupWindow2.setBackgroundDrawable(new ColorDrawable(0));
+            blockPopupWindow2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             blockPopupWindow2.setFocusable(true);
             blockPopupWindow2.setOutsideTouchable(true);
             blockPopupWindow2.setAnimationStyle(0);
@@ -754,7 +753,7 @@ private  boolean isReadyToLoadMore = true;
             blockPopupWindow3.setContentView(wrap_view);
             blockPopupWindow3.setWidth(block_4_ll.getWidth()+DensityUtils.dip2px(activity, 16));
             blockPopupWindow3.setHeight(block_4_ll.getHeight()+DensityUtils.dip2px(activity, 17));
-            blockPopupWindow3.setBackgroundDrawable(new ColorDrawable(0));
+            blockPopupWindow3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             blockPopupWindow3.setFocusable(true);
             blockPopupWindow3.setOutsideTouchable(true);
             blockPopupWindow3.setAnimationStyle(0);
@@ -796,7 +795,7 @@ private  boolean isReadyToLoadMore = true;
             blockPopupWindow4.setContentView(wrap_view);
             blockPopupWindow4.setWidth(block_5_ll.getWidth()+DensityUtils.dip2px(activity, 16));
             blockPopupWindow4.setHeight(block_5_ll.getHeight()+DensityUtils.dip2px(activity, 17));
-            blockPopupWindow4.setBackgroundDrawable(new ColorDrawable(0));
+            blockPopupWindow4.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             blockPopupWindow4.setFocusable(true);
             blockPopupWindow4.setOutsideTouchable(true);
             blockPopupWindow4.setAnimationStyle(0);
@@ -819,8 +818,7 @@ private  boolean isReadyToLoadMore = true;
             
             
             block_5_title.setText(blocks[3].getTitle().replace("\\n", "\n"));
-            String blocksSrc3 = blocks[3].getSrc();
-			ykLog.e("index", "block src = "+blocksSrc3);
+			ykLog.e("index", "block src = "+blocks[3].getSrc());
             activity.inflateImage(blocks[3].getSrc(), block_5_src);
             activity.inflateImage(blocks[3].getIcon(), block_5_icon);
             block_5_subtitle.setText(blocks[3].getSubtitle().replace("\\n", "\n"));

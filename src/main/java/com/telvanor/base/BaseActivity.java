@@ -201,7 +201,7 @@ public abstract class BaseActivity extends FragmentActivity {
 					for (String key : helper.getParameters().keySet()) {
 						sb.append(key
 								+ ":"
-								+ (String) helper.getParameters().get(key)
+								+ helper.getParameters().get(key)
 								+ "&");
 					}
 					Log.e("parameters", sb.toString());
@@ -261,11 +261,11 @@ public abstract class BaseActivity extends FragmentActivity {
 				} else {// 模拟数据
 					if (helper.useSimulationData()) {
 						try {
-							InputStream open = getAssets().open(
+							InputStream input = getAssets().open(
 									helper.simulationData());
-							String inputStreamToString = Tools
-									.InputStreamToString(open);// JSON字符串
-							processRespons(helper, inputStreamToString);// 进行解析
+							String json = Tools
+									.InputStreamToString(input);// JSON字符串
+							processRespons(helper, json);// 进行解析
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -288,13 +288,13 @@ public abstract class BaseActivity extends FragmentActivity {
 		ParserFactoryInterface factory = new ParserFactory();
 
 		ParserInterface parser;
-		Object obj = null;
+		Object result = null;
 		if (helper.getModel() != null) {
-			parser = factory.createParser(102);
-			obj = parser.parse(response, helper.getModel());
+			parser = factory.createParser(ParserFactory.JSON_MODEL);
+			result = parser.parse(response, helper.getModel());
 		} else {
 			parser = factory.createParser(helper.getParseType());
-			obj = parser.parse(response, helper.initParser());
+			result = parser.parse(response, helper.initParser());
 		}
 
 		if (helper.isSaveXmlOrJson) {
@@ -305,12 +305,12 @@ public abstract class BaseActivity extends FragmentActivity {
 					new File(AbsInitApplication.CACHE_PATH + helper.path));
 		}
 
-		if (obj == null) {
+		if (result == null) {
 			ErrorInfo errorInfo = new ErrorInfo(5, "");
 
 			helper.requestNetDataFail(errorInfo);
 		} else {
-			helper.requestSuccess(obj);
+			helper.requestSuccess(result);
 		}
 
 		dismissLoadingDialog();
@@ -599,14 +599,13 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	// 获取共享参数中保存的购物车中的数量
 	public int getShopCarNum() {
-		SharedPreferences pref = getSharedPreferences("shopcarNumTable", 0);
-		int num = pref.getInt(AbsTabBarHelper.SHOPCARTNUM, 0);
-		return num;
+		SharedPreferences pref = getSharedPreferences("shopcarNumTable", Context.MODE_PRIVATE);
+		return pref.getInt(AbsTabBarHelper.SHOPCARTNUM, 0);
 	}
 
 	// 存储购物车中的商品的数量
 	public void setShopCarNum(int num) {
-		SharedPreferences pref = getSharedPreferences("shopcarNumTable", 0);
+		SharedPreferences pref = getSharedPreferences("shopcarNumTable", Context.MODE_PRIVATE);
 		pref.edit().putInt(AbsTabBarHelper.SHOPCARTNUM, num).commit();
 	}
 
@@ -682,7 +681,7 @@ public abstract class BaseActivity extends FragmentActivity {
 				.setPositiveButton("退出", new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						BaseActivity.this.exitApp();
 					}
 				}).setNegativeButton("取消", null).show();
@@ -698,10 +697,10 @@ public abstract class BaseActivity extends FragmentActivity {
 
 		adb.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				Intent intent = new Intent();
 				intent.setClass(BaseActivity.this, LoginActivity.class);
-				startActivityForResult(intent, 1001);
+				startActivityForResult(intent, Navigation.REQUEST_CODE_TO_LOGIN);
 			}
 		});
 
@@ -796,8 +795,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public String formatTime(String time) {
 		long timestamp = Long.parseLong(time);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String date = sdf.format(new Date(timestamp * 1000));
-		return date;
+		return sdf.format(new Date(timestamp * 1000));
 	}
 
 	/**
@@ -808,13 +806,13 @@ public abstract class BaseActivity extends FragmentActivity {
 				this, new WelcomeApkHelper.getBean() {
 
 					@Override
-					public void getRequest(WelcomeApk obj) {
+					public void getRequest(WelcomeApk apk) {
 
-						if (obj != null && !isFinishing()) {
-							if ("0".equals(obj.getResult()))
-								getApkSuccess(obj);
+						if (apk != null && !isFinishing()) {
+							if ("0".equals(apk.getResult()))
+								getApkSuccess(apk);
 							else
-								showToast(obj.getMessage());
+								showToast(apk.getMessage());
 						}
 
 					}
@@ -1140,8 +1138,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 
-				Intent intent = new Intent();
-				intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
 				AnalyzeEngine.analyze(activity, "call",
 						"", "");
 

@@ -70,8 +70,8 @@ public abstract class BaseNetHelper extends ConnectNetHelper {
 	 * onSuccessResponse.
 	 */
 	@Override
-	public void requestSuccess(Object obj) {
-		BaseBean data = (BaseBean) obj;
+	public void requestSuccess(Object result) {
+		BaseBean data = (BaseBean) result;
 		if (fragment != null) {
 			if ("0".equals(data.getResult())) {
 				fragment.onSuccessResponse(data);

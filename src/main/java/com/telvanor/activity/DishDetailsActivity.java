@@ -343,7 +343,7 @@ public class DishDetailsActivity extends BaseActivity implements
 					this, R.layout.popup_makeorder_area, mAreaArr,
 					areaSelectListener);
 			engine.show();
-			engine.initDateWheelAndTimeWheel();
+			engine.initAreaWheel();
 		} else if (baseBean.getActionCode().equals("area")) {
 			DishDetailsBean bean = (DishDetailsBean) baseBean;
 			infoData = bean.getData();

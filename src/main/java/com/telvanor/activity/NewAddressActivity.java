@@ -178,7 +178,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 		case R.id.newaddress_province:
 			InitPopUpWindowEngineForArea popUpWindowEngineForArea = new InitPopUpWindowEngineForArea(this,R.layout.popup_makeorder_area,mAreaArr,areaSelectListener);
 			popUpWindowEngineForArea.show();
-			popUpWindowEngineForArea.initDateWheelAndTimeWheel();
+			popUpWindowEngineForArea.initAreaWheel();
 			break;
 		case R.id.newaddress_comany_rl://标签选择
 			tag = URLEncoder.encode("公司");

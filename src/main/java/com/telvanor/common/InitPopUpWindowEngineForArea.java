@@ -76,13 +76,12 @@ public class InitPopUpWindowEngineForArea {
 	
 	
 	
-	public void initDateWheelAndTimeWheel() {
+	public void initAreaWheel() {
 		        
-		AbstractWheel dateWheel = (AbstractWheel) inflate.findViewById(R.id.popup_makeorder_datewheel);
-		String[] dateStrings = areaArr;
-		dateWheel.setViewAdapter(new ArrayWheelAdapter<String>(activity, dateStrings));
-		dateWheel.setCyclic(false);
-		dateWheel.addScrollingListener(new OnWheelScrollListener() {
+		AbstractWheel areaWheel = (AbstractWheel) inflate.findViewById(R.id.popup_makeorder_datewheel);
+		areaWheel.setViewAdapter(new ArrayWheelAdapter<String>(activity, areaArr));
+		areaWheel.setCyclic(false);
+		areaWheel.addScrollingListener(new OnWheelScrollListener() {
 			
 			@Override
 			public void onScrollingStarted(AbstractWheel wheel) {

@@ -90,8 +90,7 @@ public class InitPopUpWindowEngineForMakeOrderFragment {
 	    confirm.setOnClickListener(activity);
 		    
 		AbstractWheel dateWheel = (AbstractWheel) inflate.findViewById(R.id.popup_makeorder_datewheel);
-		MakeOrderDate[] dateBeanOrigin = activity.dateBean;
-		dateBeanArray = new ArrayList<MakeOrderDate>(Arrays.asList(dateBeanOrigin));
+		dateBeanArray = new ArrayList<MakeOrderDate>(Arrays.asList(activity.dateBean));
 		String[] dateString = new String[dateBeanArray.size()];
 		MakeOrderHours[] hours = dateBeanArray.get(0).getHours();
 		hoursKeys = new String[hours.length];
@@ -103,8 +102,7 @@ public class InitPopUpWindowEngineForMakeOrderFragment {
 		}
 		
 		for (int i = 0; i<dateBeanArray.size(); i++){
-			String value = dateBeanArray.get(i).getValue();
-			dateString[i] = value;
+			dateString[i] = dateBeanArray.get(i).getValue();
 		}
 		
 		localTimeDate = dateString[0];
@@ -213,8 +211,8 @@ public class InitPopUpWindowEngineForMakeOrderFragment {
 	
 	private class OnTimeChosenListener implements OnWheelScrollListener {
 
-		private OnTimeChosenListener(String[] hoursValues2,
-				String[] hoursKeys2) {
+		private OnTimeChosenListener(String[] values,
+				String[] keys) {
 		}
 
 		@Override

@@ -20,8 +20,8 @@ public class CarOprateHelper {
 	 * @param listener
 	 */
 	public void getLocationInfo(String imeil, final onResponseCallBack listener) {
-		String str = "{\"CmdId\":\"00010\",\"imei\":" + JSONObject.quote(imeil) + "}";
-		connect(str, listener);
+		String command = "{\"CmdId\":\"00010\",\"imei\":" + JSONObject.quote(imeil) + "}";
+		connect(command, listener);
 	}
 	
 	/**
@@ -34,12 +34,12 @@ public class CarOprateHelper {
 		Date date = new Date();
 		long time = date.getTime();
 		
-		String str = "{\"CmdId\":\"00015\",\"Username\":\"demouser\",\"type\":\"" 
+		String command = "{\"CmdId\":\"00015\",\"Username\":\"demouser\",\"type\":\"" 
 				+ oprateType + "\",\"Arg\":\"10\",\"Sequence\":\"" + time + "\",\"imei\":" + JSONObject.quote(imeil) + "}";
-		connect(str, listener);
+		connect(command, listener);
 	}
 	
-	public void connect(final String str, final onResponseCallBack listener) {
+	public void connect(final String command, final onResponseCallBack listener) {
 		new Thread(new Runnable() {
 			
 			@Override
@@ -51,7 +51,7 @@ public class CarOprateHelper {
 					DataOutputStream out = new DataOutputStream(socket.getOutputStream()); 
 					DataInputStream din= new DataInputStream(socket.getInputStream());
 
-					out.write(AddPkg(str.getBytes()));
+					out.write(AddPkg(command.getBytes()));
 					System.out.println("---------------写入数据完成----------------");
 					
 					String msg = null;

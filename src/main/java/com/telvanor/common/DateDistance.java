@@ -5,15 +5,15 @@ import java.util.Date;
 
 public class DateDistance {
 	
-	public static String getDistanceTime(String str1, String str2) {  
+	public static String getDistanceTime(String startTime, String endTime) {  
 	    long day = 0;  
 	    long hour = 0;  
 	    long min = 0;  
 	    long sec = 0;  
 	    
 	    try {
-	    	long time1 = Long.parseLong(str1) * 1000;  
-		    long time2 = Long.parseLong(str2) * 1000;
+	    	long time1 = Long.parseLong(startTime) * 1000;  
+		    long time2 = Long.parseLong(endTime) * 1000;
 		    long diff = time2 - time1;  
 		    day = diff / (24 * 60 * 60 * 1000);  
 		    hour = (diff / (60 * 60 * 1000) - day * 24);  
@@ -32,15 +32,15 @@ public class DateDistance {
 	    } 
 	}
 	
-	public static long[] getDistanceTimes(String str1, String str2) {  
+	public static long[] getDistanceTimes(String startTime, String endTime) {  
 	    long day = 0;  
 	    long hour = 0;  
 	    long min = 0;  
 	    long sec = 0;  
 	    
 	    try {
-	    	long time1 = Long.parseLong(str1) * 1000;  
-		    long time2 = Long.parseLong(str2) * 1000;
+	    	long time1 = Long.parseLong(startTime) * 1000;  
+		    long time2 = Long.parseLong(endTime) * 1000;
 		    long diff = time2 - time1;  
 		    day = diff / (24 * 60 * 60 * 1000);  
 		    hour = (diff / (60 * 60 * 1000) - day * 24);  

@@ -274,22 +274,22 @@ public class Navigation {
 				ykLog.e("nav", "paramString = " + paramString);
 				String[] preParams = paramString.split("&");
 				ArrayList<String> paramArray = new ArrayList<String>(Arrays.asList(preParams));
-				for (String string : paramArray) {
-					string = string.replaceAll("&", "");
-					string = string.replaceAll("[?]", "");
+				for (String param : paramArray) {
+					param = param.replaceAll("&", "");
+					param = param.replaceAll("[?]", "");
 				}
 				paramMap = new HashMap<String, String>();
-				for (String string : paramArray) {
-					String[] temp = string.split("=");
-					if (temp.length==2||temp.length==3) {
+				for (String param : paramArray) {
+					String[] keyValue = param.split("=");
+					if (keyValue.length==2||keyValue.length==3) {
 						try {
 							String value = new String();
-							if (temp.length==2) {
-								value = URLDecoder.decode(temp[1], "UTF-8");
+							if (keyValue.length==2) {
+								value = URLDecoder.decode(keyValue[1], "UTF-8");
 							} else {
-								value = URLDecoder.decode(temp[1]+"="+temp[2], "UTF-8");
+								value = URLDecoder.decode(keyValue[1]+"="+keyValue[2], "UTF-8");
 							}
-							paramMap.put(temp[0], value);
+							paramMap.put(keyValue[0], value);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -620,9 +620,8 @@ public class Navigation {
 			} else if (targetActivityString.equals(INNER_PROTOCAL_CHECKVERSION)) {
 				activity.checkVersion();
 			} else if (targetActivityString.equals(INNER_PROTOCAL_GM)) {
-				Intent mIntent = new Intent();
-				Intent deleteIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
-				activity.startActivity(deleteIntent);
+				Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
+				activity.startActivity(dialIntent);
 			} else if (targetActivityString.equals(INNER_PROTOCAL_ABOUT)) {
 				intent.setClass(activity, AboutActivity.class);
 				activity.startActivity(intent);

@@ -17,8 +17,7 @@ public class SharePreferenceHelper {
 	public static String getScreenSize(Context activity) {
 		SharedPreferences preferences = activity.getSharedPreferences("screensize",
 				Context.MODE_PRIVATE);
-		String screensize = preferences.getString("screensize", "");
-		return screensize;
+		return preferences.getString("screensize", "");
 	}
 
 	/**
@@ -42,8 +41,7 @@ public class SharePreferenceHelper {
 	public static boolean getGuidePageState(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"GuidePageState", Context.MODE_PRIVATE);
-		boolean state = preferences.getBoolean("state", false);
-		return state;
+		return preferences.getBoolean("state", false);
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class KeyWordsDB extends SQLiteOpenHelper {
 			db.execSQL(sql);
 		} else {
 			NBSSQLiteInstrumentation.execSQL(
-					(SQLiteDatabase)db, sql);
+					db, sql);
 		}
 	}
 
@@ -44,7 +44,7 @@ public class KeyWordsDB extends SQLiteOpenHelper {
 			db.execSQL(sql);
 		} else {
 			NBSSQLiteInstrumentation.execSQL(
-					(SQLiteDatabase)db, sql);
+					db, sql);
 		}
 		onCreate(db);
 	}

@@ -23,7 +23,7 @@ public class KeywordsResolver {
      * getHistoryList returns this same list, refilled on every call, and clearHistoryList empties
      * it. Callers that hold the list see both changes.
      */
-    private List<String> hotArrayList = new ArrayList<String>();
+    private List<String> historyList = new ArrayList<String>();
 	private static KeywordsResolver  keywordsResolver;
 	private KeywordsResolver(Context context) {
 		keywordsDB = new KeyWordsDB(context);
@@ -40,7 +40,7 @@ public class KeywordsResolver {
 	 * 获取所有历史关键词
 	 */
 	public List<String> getHistoryList() {
-		hotArrayList.clear();
+		historyList.clear();
 		db = keywordsDB.getReadableDatabase();
 		Cursor query = null;
 		try {
@@ -49,11 +49,11 @@ public class KeywordsResolver {
 				query = db.rawQuery("select * from " + TABLE_NAME, null);
 			} else {
 				query = NBSSQLiteInstrumentation.rawQuery(
-						(SQLiteDatabase) db, "select * from " + TABLE_NAME, null);
+						db, "select * from " + TABLE_NAME, null);
 			}
 			while (query.moveToNext()) {
 				// Column 0 is id, the table's only column.
-				hotArrayList.add(query.getString(0));
+				historyList.add(query.getString(0));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -65,21 +65,21 @@ public class KeywordsResolver {
 				db.close();
 			}
 		}
-		return hotArrayList;
+		return historyList;
 	}
 
 	/**
 	 * 清空表
 	 */
 	public void clearHistoryList() {
-		hotArrayList.clear();
+		historyList.clear();
 		db = keywordsDB.getWritableDatabase();
 		try {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL("delete from " + TABLE_NAME);
 			} else {
 				NBSSQLiteInstrumentation.execSQL(
-						(SQLiteDatabase) db, "delete from " + TABLE_NAME);
+						db, "delete from " + TABLE_NAME);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -104,7 +104,7 @@ public class KeywordsResolver {
 					+ KeyWordsDB.ID + " = ?", whereArgs);
 		} else {
 			cursor = NBSSQLiteInstrumentation.rawQuery(
-					(SQLiteDatabase) db,
+					db,
 					"select * from " + TABLE_NAME + " where "
 							+ KeyWordsDB.ID + " = ?",
 					whereArgs);
@@ -123,7 +123,7 @@ public class KeywordsResolver {
 				db.insertOrThrow(TABLE_NAME, null, values);
 			} else {
 				NBSSQLiteInstrumentation.insertOrThrow(
-						(SQLiteDatabase) db, TABLE_NAME, null, values);
+						db, TABLE_NAME, null, values);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

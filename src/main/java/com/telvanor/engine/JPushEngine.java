@@ -30,18 +30,18 @@ public class JPushEngine {
 					new TagAliasCallback() {
 
 						@Override
-						public void gotResult(int arg0, String alias,
-								Set<String> arg2) {
+						public void gotResult(int code, String alias,
+								Set<String> tags) {
 							ykLog.d("alias", "alias = " + alias);
-							ykLog.d("alias", "arg0 = " + arg0);
+							ykLog.d("alias", "arg0 = " + code);
 						}
 					});
 		} else {
 			JPushInterface.setAlias(activity, "", new TagAliasCallback() {
 
 				@Override
-				public void gotResult(int arg0, String alias, Set<String> arg2) {
-					ykLog.d("alias", "alias = " + alias + "; arg0 = " + arg0);
+				public void gotResult(int code, String alias, Set<String> tags) {
+					ykLog.d("alias", "alias = " + alias + "; arg0 = " + code);
 				}
 			});
 		}
@@ -60,10 +60,10 @@ public class JPushEngine {
 		JPushInterface.setTags(activity, tagSet, new TagAliasCallback() {
 
 			@Override
-			public void gotResult(int arg0, String arg1, Set<String> arg2) {
-				ykLog.d("alias", "tag arg1 = " + arg1);
-				ykLog.d("alias", "tag arg2 = " + arg2.toString());
-				ykLog.d("alias", "tag code =" + arg0);
+			public void gotResult(int code, String alias, Set<String> tags) {
+				ykLog.d("alias", "tag arg1 = " + alias);
+				ykLog.d("alias", "tag arg2 = " + tags.toString());
+				ykLog.d("alias", "tag code =" + code);
 			}
 		});
 	}

@@ -138,9 +138,9 @@ public class FilterEngine {
 							array.add(0);
 							chosenMap.put(j, array);
 
-							ArrayList<Integer> array_ = new ArrayList<Integer>();
-							array_.add(0);
-							historyChosenMap.put(j, array_);
+							ArrayList<Integer> historyArray = new ArrayList<Integer>();
+							historyArray.add(0);
+							historyChosenMap.put(j, historyArray);
 
 						}
 					}
@@ -238,7 +238,7 @@ public class FilterEngine {
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			//第一个筛选器可多选，选择不限(0)时清除其他条件
 			if (index == 0) {
 				if (position != 0) {
@@ -277,8 +277,8 @@ public class FilterEngine {
 
 	private class OnFilterConfirmClickListener implements View.OnClickListener {
 		@Override
-		public void onClick(View arg0) {
-			NBSEventTrace.onClickEvent(arg0);
+		public void onClick(View v) {
+			NBSEventTrace.onClickEvent(v);
 			filterString.delete(0, filterString.length());
 			//循环获取筛选器选择组（每个筛选器数组中对应字典key）
 			for (int i = 0; i < filterArray.size(); i++) {
@@ -342,8 +342,8 @@ public class FilterEngine {
 
 	private class OnFilterCoverClickListener implements View.OnClickListener {
 		@Override
-		public void onClick(View arg0) {
-			NBSEventTrace.onClickEvent(arg0);
+		public void onClick(View v) {
+			NBSEventTrace.onClickEvent(v);
 			if (popupWindow.isShowing()) {
 				popupWindow.dismiss();
 				//popUpWindow隐藏后恢复list_filter状态

@@ -1,5 +1,6 @@
 package com.telvanor.engine;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +102,7 @@ public class FilterEngine {
 				popupWindow.setContentView(popupView);
 				// A non-null background is what lets outside touches dismiss the window on older
 				// platform versions. Full transparency keeps it invisible.
-				popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+				popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 				popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 				popupWindow.setOutsideTouchable(true);

@@ -1,5 +1,6 @@
 package com.telvanor.engine;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -50,7 +51,7 @@ public class InitPopupWindowEngine {
 			popupWindow.setContentView(inflate);
 			popupWindow.setWidth(LayoutParams.WRAP_CONTENT);
 			popupWindow.setHeight(LayoutParams.WRAP_CONTENT);
-			popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);
 			if (iShowLocation != null) {

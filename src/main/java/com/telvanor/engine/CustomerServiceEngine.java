@@ -99,7 +99,7 @@ public class CustomerServiceEngine {
 		String sdkversion = Build.VERSION.SDK;
 		if(Utils.isNull(sdkversion)){
 			int version = Integer.parseInt(sdkversion);
-			if(version >= 9){
+			if(version >= Build.VERSION_CODES.GINGERBREAD){
 				String customerServiceId = "KEFU1433169167852";
 				RongIM.getInstance().startCustomerServiceChat(activity, customerServiceId, "在线客服");
 			}else{

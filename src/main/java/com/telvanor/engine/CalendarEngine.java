@@ -287,8 +287,7 @@ public class CalendarEngine {
                                     + "&time=" + time;
                             // With every combo disabled none is chosen, and no comboNum is sent.
                             if (hasCombo && comboChosen > -1) {
-                                String incomboNum = "&comboNum=" + data.getCalendarCombo()[comboChosen].getComboNum();
-                                makeUrl += incomboNum;
+                                makeUrl += "&comboNum=" + data.getCalendarCombo()[comboChosen].getComboNum();
                             }
                             Navigation.toUrl(makeUrl, activity);
                         } else {
@@ -320,8 +319,7 @@ public class CalendarEngine {
                         String timeString = "&timeString=" + data.getCalendarTitle() + cols.get(dateChosen).getDay() + "\n" + hours.get(timeChosen).getH()
                                 + "&time=" + hours.get(timeChosen).getTime();
                         if (hasCombo && comboChosen > -1) {
-                            String incomboNum = "&comboNum=" + data.getCalendarCombo()[comboChosen].getComboNum();
-                            timeString += incomboNum;
+                            timeString += "&comboNum=" + data.getCalendarCombo()[comboChosen].getComboNum();
                         }
                         onMakeOrderClick.OnClick(timeString);
                     }

@@ -203,8 +203,7 @@ public class FrameFilterEngine {
 	 * menu.
 	 */
 	private void initWhite() {
-		MultiSearch initMultiSearch = null;
-		initMultiSearch = multiSearchs[blackChosenIndex];
+		MultiSearch initMultiSearch = multiSearchs[blackChosenIndex];
 
 		filter_white_root.setWeightSum(initMultiSearch.getMenu().length);
 		ArrayList<View> addViews = HorizontalScrollViewEngine.addViewWithWeightInCertainCount(activity,
@@ -362,8 +361,6 @@ public class FrameFilterEngine {
 					// The calendar data comes only from the first second-level item. The confirm
 					// handler later reads time buttons from the bean field.
 					bean = multiSearchs[blackChosenIndex].getMenu()[whiteChosenIndex].getMenu()[0];
-
-					SecondMenu menu = bean;
 
 					if (bean == null || bean.getCalendarWeek() == null || bean.getCalendarWeek().length == 0) {
 						return;

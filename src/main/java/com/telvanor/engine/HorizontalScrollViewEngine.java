@@ -67,9 +67,7 @@ public class HorizontalScrollViewEngine {
 			BaseActivity activity, LinearLayout parent, int count) {
 		ArrayList<View> views = new ArrayList<View>();
 		for (int i = 0; i < count; i++) {
-			final View addViewWithWeight = addViewWithWeight(activity, parent,
-					i);
-			views.add(addViewWithWeight);
+			views.add(addViewWithWeight(activity, parent, i));
 		}
 		return views;
 	}
@@ -78,8 +76,7 @@ public class HorizontalScrollViewEngine {
 			LinearLayout parent, int count) {
 		ArrayList<View> views = new ArrayList<View>();
 		for (int i = 0; i < count; i++) {
-			final View addViewWithWeight = addView(activity, parent, i);
-			views.add(addViewWithWeight);
+			views.add(addView(activity, parent, i));
 		}
 		return views;
 	}

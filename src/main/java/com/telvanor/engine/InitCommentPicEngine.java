@@ -40,8 +40,7 @@ public class InitCommentPicEngine {
 				ImageView pic = (ImageView) ((RelativeLayout) pic_ll
 						.getChildAt(i)).findViewById(R.id.pic_iv);
 				activity.bitmapUtils.display(pic, commentBean.getImg()[i]);
-				int[] poi = { j, i };
-				pic.setTag(poi);
+				pic.setTag(new int[] { j, i });
 				ykLog.d("pic", "small " + j + " = "
 						+ commentBean.getImg()[i]);
 				if (activity instanceof ChefDetailsActivity

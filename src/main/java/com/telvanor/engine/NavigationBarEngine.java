@@ -17,7 +17,6 @@ public class NavigationBarEngine {
 	 *            此处必须传入的是NavigationBarBean
 	 */
 	public static void setBean(BaseBean bean) {
-		NavigationBarBean navigationBarBean = (NavigationBarBean) bean;
-		Constant.navigationBarBean = navigationBarBean;
+		Constant.navigationBarBean = (NavigationBarBean) bean;
 	}
 }

@@ -172,8 +172,7 @@ public class ShareEngine {
         circleMedia.setShareContent(contentStr);
         circleMedia.setTitle(title);
         // Only src is attached as the image here; url is used solely as the target link.
-        UMImage ioc = new UMImage(activity, src);
-        circleMedia.setShareImage(ioc);
+        circleMedia.setShareImage(new UMImage(activity, src));
         circleMedia.setTargetUrl(url);
         mController.setShareMedia(circleMedia);
 

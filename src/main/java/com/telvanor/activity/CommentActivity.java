@@ -583,9 +583,9 @@ public class CommentActivity extends BaseActivity implements OnClickListener{
 		if (requestCode == REQ_TAKE_PHOTO) {
             if (resultCode == Activity.RESULT_OK) {
             	showLoadingDialog("图片加载中...");
-            	// The result is read from BitmapEngine.getLatestSffPicPath, not from picFile. The
+            	// The result is read from BitmapEngine.getLatestPicPath, not from picFile. The
             	// loading dialog stays up until NewTask dismisses it on the UI thread.
-            	new NewTask(BitmapEngine.getLatestSffPicPath()).start();
+            	new NewTask(BitmapEngine.getLatestPicPath()).start();
             }
         } else if (requestCode == REQ_CHOOSE_PIC) {
         	if (resultCode == Activity.RESULT_OK) {

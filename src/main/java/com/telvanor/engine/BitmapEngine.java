@@ -49,7 +49,7 @@ public class BitmapEngine {
 	/**
 	 * 最近一次拍照的文件路径，即上次getCountPath的返回值
 	 */
-	public static String getLatestSffPicPath() {
+	public static String getLatestPicPath() {
 		return latestPicPath;
 	}
 

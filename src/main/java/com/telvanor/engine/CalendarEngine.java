@@ -365,16 +365,16 @@ public class CalendarEngine {
 
         /**日期*/
         dateAdapter = new CalendarDateAdapter(activity, cols, dateChosen);
-        boolean hasD = false;
+        boolean hasDefaultDate = false;
         for (int i = 0; i < cols.size(); i++) {
             if (cols.get(i).getChecked().equals("1")) {
                 dateChosen = i;
-                hasD = true;
+                hasDefaultDate = true;
                 break;
             }
         }
         //没有默认选中的日期时，选第一个可用日期
-        if (!hasD) {
+        if (!hasDefaultDate) {
             for (int i = 0; i < cols.size(); i++) {
                 if (cols.get(i).getDisabled().equals("0")) {
                     dateChosen = i;

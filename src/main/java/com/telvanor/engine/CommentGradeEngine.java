@@ -100,15 +100,15 @@ public class CommentGradeEngine {
 					iv.setBackgroundResource(R.drawable.whitestar);
 				}
 			}
-			int llInt = 0;
+			int row = 0;
 			// 在评论页面存在两个star的父容器
 			if (ll.getId() == R.id.comment_star_ll_1) {
-				llInt = 1;
+				row = 1;
 			} else if (ll.getId() == R.id.comment_star_ll_2) {
-				llInt = 2;
+				row = 2;
 			}
 			if (onStarClickListener != null) {
-				onStarClickListener.onClick(index, llInt);
+				onStarClickListener.onClick(index, row);
 			}
 		}
 	}

@@ -140,11 +140,11 @@ public class EvaluateEngine {
 			AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 			alertDialog.show();
 			alertDialog.setCancelable(false);
-			Window dialog_view = alertDialog.getWindow();
-			dialog_view.setContentView(R.layout.dialog_evaluate);
-			RelativeLayout evaluate = (RelativeLayout)dialog_view.findViewById(R.id.evaluate);
-			RelativeLayout delay = (RelativeLayout)dialog_view.findViewById(R.id.delay);
-			RelativeLayout refuse = (RelativeLayout)dialog_view.findViewById(R.id.refuse);
+			Window window = alertDialog.getWindow();
+			window.setContentView(R.layout.dialog_evaluate);
+			RelativeLayout evaluate = (RelativeLayout)window.findViewById(R.id.evaluate);
+			RelativeLayout delay = (RelativeLayout)window.findViewById(R.id.delay);
+			RelativeLayout refuse = (RelativeLayout)window.findViewById(R.id.refuse);
 			evaluate.setOnClickListener(new EvaluateClick(activity, alertDialog));
 			delay.setOnClickListener(new DelayClick(activity, alertDialog));
 			refuse.setOnClickListener(new RefuseClick(activity, alertDialog));

@@ -90,12 +90,12 @@ public class FrameFilterEngine {
 	 */
 	public FrameFilterEngine(BaseActivity activity,
 			LinearLayout filter_black_root, LinearLayout filter_white_root,
-			MultiSearch[] multiSearchs, String isShowBack) {
+			MultiSearch[] multiSearchs, String isShowBlack) {
 		this.activity = activity;
 		this.filter_black_root = filter_black_root;
 		this.filter_white_root = filter_white_root;
 		this.multiSearchs = multiSearchs;
-		this.isShowBlack = isShowBack;
+		this.isShowBlack = isShowBlack;
 		// init runs last because it reads every field assigned above.
 		init();
 	}
@@ -105,12 +105,12 @@ public class FrameFilterEngine {
 	/** 固定item个数，或者水平滚动 */
 	public FrameFilterEngine(BaseActivity activity,
 			LinearLayout filter_black_root, LinearLayout filter_white_root,
-			MultiSearch[] multiSearchs, String isShowBack, boolean isScroll) {
+			MultiSearch[] multiSearchs, String isShowBlack, boolean isScroll) {
 		this.activity = activity;
 		this.filter_black_root = filter_black_root;
 		this.filter_white_root = filter_white_root;
 		this.multiSearchs = multiSearchs;
-		this.isShowBlack = isShowBack;
+		this.isShowBlack = isShowBlack;
 		this.isScroll = isScroll;
 		init();
 	}

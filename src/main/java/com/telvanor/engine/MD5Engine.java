@@ -22,15 +22,15 @@ public class MD5Engine {
 			e.printStackTrace();
 			return null;
 		}
-		byte[] m = null;
+		byte[] digest = null;
 		try {
-			m = md5.digest(val.getBytes("UTF-8"));
+			digest = md5.digest(val.getBytes("UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return null;
 		}
-		StringBuilder hexString = new StringBuilder(m.length * 2);
-		for (byte b : m) {
+		StringBuilder hexString = new StringBuilder(digest.length * 2);
+		for (byte b : digest) {
 			if ((0xff & b) < 0x10) {
 				hexString.append("0");
 			}
@@ -41,15 +41,15 @@ public class MD5Engine {
 	
 	/**
 	 * 加盐后连续进行三次MD5加密
-	 * @param md5
+	 * @param timeStr
 	 * @return
 	 */
-	public static String encode(String md5) {
+	public static String encode(String timeStr) {
 		String encode3 = null;
 		try {
-			ykLog.d("md5", "timeStr = " + md5);
+			ykLog.d("md5", "timeStr = " + timeStr);
 			String encode1 = MD5Engine
-					.getMD5(md5+"SALT_1_PLACEHOLDER");
+					.getMD5(timeStr+"SALT_1_PLACEHOLDER");
 			ykLog.d("md5", "encode1 = " + encode1);
 			String encode2 = MD5Engine
 					.getMD5(encode1+"SALT_2_PLACEHOLDER");

@@ -86,8 +86,8 @@ public class OrderStatusEngine {
 			View.inflate(bacicActivity, R.layout.item_status_list, container);
 		}
 		for (int i = 0; i < container.getChildCount(); i++) {
-			final View inflater = container.getChildAt(i);
-			initView(inflater, orderListItem.getStatusList()[i]);
+			final View rowView = container.getChildAt(i);
+			initView(rowView, orderListItem.getStatusList()[i]);
 		}
 
 		setStatus(activation);
@@ -96,17 +96,17 @@ public class OrderStatusEngine {
 	/**
 	 * 根据布局和数据的下标，初始化显示数据
 	 * 
-	 * @param inflater
+	 * @param rowView
 	 *            ：某一行布局
 	 * @param statusList
 	 *            JSON解析完后的数据实体类中 的数组
 	 */
-	private static void initView(final View inflater, final StatusList statusList) {
-		ImageView imgStatus = (ImageView) inflater.findViewById(R.id.img_status);
+	private static void initView(final View rowView, final StatusList statusList) {
+		ImageView imgStatus = (ImageView) rowView.findViewById(R.id.img_status);
 		imgPoint.add(imgStatus);
-		TextView txtStatus = (TextView) inflater.findViewById(R.id.txt_status);
+		TextView txtStatus = (TextView) rowView.findViewById(R.id.txt_status);
 		imgPointTxt.add(txtStatus);
-		TextView btxtStatus = (TextView) inflater.findViewById(R.id.btxt_status);
+		TextView btxtStatus = (TextView) rowView.findViewById(R.id.btxt_status);
 		txtTitle.add(btxtStatus);
 		title.add(statusList.getTitle());
 		activation.add(statusList.getActivation());

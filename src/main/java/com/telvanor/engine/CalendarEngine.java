@@ -287,8 +287,7 @@ public class CalendarEngine {
                                     + "&time=" + time;
                             // With every combo disabled none is chosen, and no comboNum is sent.
                             if (hasCombo && comboChosen > -1) {
-                                String incomboNum = "&comboNum=" + data.getCalendarCombo()[comboChosen].getComboNum();
-                                makeUrl += incomboNum;
+                                makeUrl += "&comboNum=" + data.getCalendarCombo()[comboChosen].getComboNum();
                             }
                             Navigation.toUrl(makeUrl, activity);
                         } else {
@@ -320,8 +319,7 @@ public class CalendarEngine {
                         String timeString = "&timeString=" + data.getCalendarTitle() + cols.get(dateChosen).getDay() + "\n" + hours.get(timeChosen).getH()
                                 + "&time=" + hours.get(timeChosen).getTime();
                         if (hasCombo && comboChosen > -1) {
-                            String incomboNum = "&comboNum=" + data.getCalendarCombo()[comboChosen].getComboNum();
-                            timeString += incomboNum;
+                            timeString += "&comboNum=" + data.getCalendarCombo()[comboChosen].getComboNum();
                         }
                         onMakeOrderClick.OnClick(timeString);
                     }
@@ -367,16 +365,16 @@ public class CalendarEngine {
 
         /**日期*/
         dateAdapter = new CalendarDateAdapter(activity, cols, dateChosen);
-        boolean hasD = false;
+        boolean hasDefaultDate = false;
         for (int i = 0; i < cols.size(); i++) {
             if (cols.get(i).getChecked().equals("1")) {
                 dateChosen = i;
-                hasD = true;
+                hasDefaultDate = true;
                 break;
             }
         }
         //没有默认选中的日期时，选第一个可用日期
-        if (!hasD) {
+        if (!hasDefaultDate) {
             for (int i = 0; i < cols.size(); i++) {
                 if (cols.get(i).getDisabled().equals("0")) {
                     dateChosen = i;

@@ -1,5 +1,6 @@
 package com.telvanor.engine;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +102,7 @@ public class FilterEngine {
 				popupWindow.setContentView(popupView);
 				// A non-null background is what lets outside touches dismiss the window on older
 				// platform versions. Full transparency keeps it invisible.
-				popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+				popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 				popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 				popupWindow.setOutsideTouchable(true);
@@ -138,9 +139,9 @@ public class FilterEngine {
 							array.add(0);
 							chosenMap.put(j, array);
 
-							ArrayList<Integer> array_ = new ArrayList<Integer>();
-							array_.add(0);
-							historyChosenMap.put(j, array_);
+							ArrayList<Integer> historyArray = new ArrayList<Integer>();
+							historyArray.add(0);
+							historyChosenMap.put(j, historyArray);
 
 						}
 					}
@@ -238,7 +239,7 @@ public class FilterEngine {
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			//第一个筛选器可多选，选择不限(0)时清除其他条件
 			if (index == 0) {
 				if (position != 0) {
@@ -277,8 +278,8 @@ public class FilterEngine {
 
 	private class OnFilterConfirmClickListener implements View.OnClickListener {
 		@Override
-		public void onClick(View arg0) {
-			NBSEventTrace.onClickEvent(arg0);
+		public void onClick(View v) {
+			NBSEventTrace.onClickEvent(v);
 			filterString.delete(0, filterString.length());
 			//循环获取筛选器选择组（每个筛选器数组中对应字典key）
 			for (int i = 0; i < filterArray.size(); i++) {
@@ -342,8 +343,8 @@ public class FilterEngine {
 
 	private class OnFilterCoverClickListener implements View.OnClickListener {
 		@Override
-		public void onClick(View arg0) {
-			NBSEventTrace.onClickEvent(arg0);
+		public void onClick(View v) {
+			NBSEventTrace.onClickEvent(v);
 			if (popupWindow.isShowing()) {
 				popupWindow.dismiss();
 				//popUpWindow隐藏后恢复list_filter状态

@@ -90,12 +90,12 @@ public class FrameFilterEngine {
 	 */
 	public FrameFilterEngine(BaseActivity activity,
 			LinearLayout filter_black_root, LinearLayout filter_white_root,
-			MultiSearch[] multiSearchs, String isShowBack) {
+			MultiSearch[] multiSearchs, String isShowBlack) {
 		this.activity = activity;
 		this.filter_black_root = filter_black_root;
 		this.filter_white_root = filter_white_root;
 		this.multiSearchs = multiSearchs;
-		this.isShowBlack = isShowBack;
+		this.isShowBlack = isShowBlack;
 		// init runs last because it reads every field assigned above.
 		init();
 	}
@@ -105,12 +105,12 @@ public class FrameFilterEngine {
 	/** 固定item个数，或者水平滚动 */
 	public FrameFilterEngine(BaseActivity activity,
 			LinearLayout filter_black_root, LinearLayout filter_white_root,
-			MultiSearch[] multiSearchs, String isShowBack, boolean isScroll) {
+			MultiSearch[] multiSearchs, String isShowBlack, boolean isScroll) {
 		this.activity = activity;
 		this.filter_black_root = filter_black_root;
 		this.filter_white_root = filter_white_root;
 		this.multiSearchs = multiSearchs;
-		this.isShowBlack = isShowBack;
+		this.isShowBlack = isShowBlack;
 		this.isScroll = isScroll;
 		init();
 	}
@@ -203,8 +203,7 @@ public class FrameFilterEngine {
 	 * menu.
 	 */
 	private void initWhite() {
-		MultiSearch initMultiSearch = null;
-		initMultiSearch = multiSearchs[blackChosenIndex];
+		MultiSearch initMultiSearch = multiSearchs[blackChosenIndex];
 
 		filter_white_root.setWeightSum(initMultiSearch.getMenu().length);
 		ArrayList<View> addViews = HorizontalScrollViewEngine.addViewWithWeightInCertainCount(activity,
@@ -362,8 +361,6 @@ public class FrameFilterEngine {
 					// The calendar data comes only from the first second-level item. The confirm
 					// handler later reads time buttons from the bean field.
 					bean = multiSearchs[blackChosenIndex].getMenu()[whiteChosenIndex].getMenu()[0];
-
-					SecondMenu menu = bean;
 
 					if (bean == null || bean.getCalendarWeek() == null || bean.getCalendarWeek().length == 0) {
 						return;

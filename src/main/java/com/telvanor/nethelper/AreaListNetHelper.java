@@ -33,9 +33,7 @@ public class AreaListNetHelper extends BaseNetHelper {
 	@Override
 	public HashMap<String, String> initParameter() {
 		// The request has no parameters, so an empty map is sent.
-		HashMap<String, String> map_param = new HashMap<String, String>();
-
-		return map_param;
+		return new HashMap<String, String>();
 	}
 
 	@Override

@@ -34,8 +34,7 @@ public class GetUserInfoNetHelper extends BaseNetHelper {
     @Override
     public HashMap<String, String> initParameter() {
         // Returns an empty map rather than null, so the request goes out with no parameters.
-        HashMap<String, String> parameter = new HashMap<>();
-        return parameter;
+        return new HashMap<>();
     }
 
     @Override

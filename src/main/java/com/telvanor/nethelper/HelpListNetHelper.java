@@ -29,9 +29,8 @@ public class HelpListNetHelper extends BaseNetHelper {
 
     @Override
     public HashMap<String, String> initParameter() {
-        HashMap<String, String> parameter = new HashMap<>();
         // An empty map, not null, means no parameters are sent.
-        return parameter;
+        return new HashMap<>();
     }
 
     @Override

@@ -26,8 +26,7 @@ public class IndexBannerNetHelper extends BaseNetHelper {
 
     @Override
     public HashMap<String, String> initParameter() {
-        HashMap<String, String> parameter = new HashMap<>();
-        return parameter;
+        return new HashMap<>();
     }
 
     @Override

@@ -40,8 +40,7 @@ public class WelcomeApkHelper extends BaseNetHelper {
 
 	@Override
 	public HashMap<String, String> initParameter() {
-		HashMap<String, String> hashmap = new HashMap<String, String>();
-		return hashmap;
+		return new HashMap<String, String>();
 	}
 
 	/**

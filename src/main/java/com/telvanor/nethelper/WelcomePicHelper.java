@@ -33,8 +33,7 @@ public class WelcomePicHelper extends BaseNetHelper {
 
 	@Override
 	public HashMap<String, String> initParameter() {
-		HashMap<String, String> hashmap = new HashMap<String, String>();
-		return hashmap;
+		return new HashMap<String, String>();
 	}
 
 	/**

@@ -132,8 +132,7 @@ public class CalendarNetHelper extends BaseNetHelper {
 
         // obj must be a BaseBean whose getResult() is not null. Only result "0" is handled; any
         // other result is dropped with no callback.
-        BaseBean base = (BaseBean) obj;
-        if (base.getResult().equals("0")) {
+        if (((BaseBean) obj).getResult().equals("0")) {
 
             // When Utils.isNull(source) is false, combo requests go only to onCalenderSuccess
             // (skipped if it is null) and return. Non-combo requests use the base handling.

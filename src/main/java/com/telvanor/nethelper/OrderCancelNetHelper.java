@@ -51,8 +51,7 @@ public class OrderCancelNetHelper extends BaseNetHelper {
 	@Override
 	public Object getModel() {
 		// The model is a plain BaseBean with action code "cancel", not a typed order bean.
-		BaseBean orderOptBean = new BaseBean("cancel");
-		return orderOptBean;
+		return new BaseBean("cancel");
 	}
 
 }

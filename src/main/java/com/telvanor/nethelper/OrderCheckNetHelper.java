@@ -111,8 +111,7 @@ public class OrderCheckNetHelper extends BaseNetHelper {
 				indexAdapter.onPreCalendarForCombo(obj);
 			}
 			if (this.activity instanceof DishDetailsActivity) {
-				DishDetailsActivity dishDetailsActivity = (DishDetailsActivity) this.activity;
-				dishDetailsActivity.onPreCalendarForCombo(obj);
+				((DishDetailsActivity) this.activity).onPreCalendarForCombo(obj);
 			}
 		} else {
 			super.requestSuccess(obj);

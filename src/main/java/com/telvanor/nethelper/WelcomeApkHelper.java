@@ -16,19 +16,19 @@ public class WelcomeApkHelper extends BaseNetHelper {
 
 	private Activity activity;
 
-	private getBean getb;
+	private getBean callback;
 
 	private boolean isWel;
 
 	private WelcomeApk bean;
 
 	/**
-	 * getb must be non-null, since requestSuccess calls it without a check.
+	 * callback must be non-null, since requestSuccess calls it without a check.
 	 */
-	public WelcomeApkHelper(HeaderInterface headers, Activity activity, getBean getb, boolean isWel) {
+	public WelcomeApkHelper(HeaderInterface headers, Activity activity, getBean callback, boolean isWel) {
 		super(activity);
 		this.activity = activity;
-		this.getb = getb;
+		this.callback = callback;
 		this.isWel = isWel;
 
 	}
@@ -44,13 +44,13 @@ public class WelcomeApkHelper extends BaseNetHelper {
 	}
 
 	/**
-	 * Casts without a type check; a null obj still reaches getb.
+	 * Casts without a type check; a null obj still reaches callback.
 	 */
 	@Override
 	public void requestSuccess(Object obj) {
 		super.requestSuccess(obj);
 
-		getb.getRequest((WelcomeApk) obj);
+		callback.getRequest((WelcomeApk) obj);
 
 	}
 

@@ -16,19 +16,19 @@ public class WelcomeApkHelper extends BaseNetHelper {
 
 	private Activity activity;
 
-	private getBean getb;
+	private getBean callback;
 
 	private boolean isWel;
 
 	private WelcomeApk bean;
 
 	/**
-	 * getb must be non-null, since requestSuccess calls it without a check.
+	 * callback must be non-null, since requestSuccess calls it without a check.
 	 */
-	public WelcomeApkHelper(HeaderInterface headers, Activity activity, getBean getb, boolean isWel) {
+	public WelcomeApkHelper(HeaderInterface headers, Activity activity, getBean callback, boolean isWel) {
 		super(activity);
 		this.activity = activity;
-		this.getb = getb;
+		this.callback = callback;
 		this.isWel = isWel;
 
 	}
@@ -40,18 +40,17 @@ public class WelcomeApkHelper extends BaseNetHelper {
 
 	@Override
 	public HashMap<String, String> initParameter() {
-		HashMap<String, String> hashmap = new HashMap<String, String>();
-		return hashmap;
+		return new HashMap<String, String>();
 	}
 
 	/**
-	 * Casts without a type check; a null obj still reaches getb.
+	 * Casts without a type check; a null obj still reaches callback.
 	 */
 	@Override
 	public void requestSuccess(Object obj) {
 		super.requestSuccess(obj);
 
-		getb.getRequest((WelcomeApk) obj);
+		callback.getRequest((WelcomeApk) obj);
 
 	}
 

@@ -59,7 +59,7 @@ public class CalendarDateAdapter extends BaseAdapter {
 		ret.setLayoutParams(params);
 		RelativeLayout rl = (RelativeLayout)ret.findViewById(R.id.calendar_date_rl);
 		TextView tv = (TextView) ret.findViewById(R.id.calendar_date_tv);
-		View v = (View)ret.findViewById(R.id.calendar_date_v);
+		View v = ret.findViewById(R.id.calendar_date_v);
 		tv.setText(cols.get(position).getDay());
 		// Only "1" greys the text. A null disabled value throws.
 		if(cols.get(position).getDisabled().equals("1")){

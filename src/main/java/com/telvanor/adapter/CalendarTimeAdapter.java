@@ -66,7 +66,7 @@ public class CalendarTimeAdapter extends BaseAdapter {
 		ret.setLayoutParams(params);
 		RelativeLayout rl = (RelativeLayout)ret.findViewById(R.id.calendar_date_rl);
 		TextView tv = (TextView) ret.findViewById(R.id.calendar_date_tv);
-		View v = (View)ret.findViewById(R.id.calendar_date_v);
+		View v = ret.findViewById(R.id.calendar_date_v);
 		tv.setText(hours.get(position).getH());
 		// Only "1" greys the hour. A null disabled value throws.
 		if(hours.get(position).getDisabled().equals("1")){

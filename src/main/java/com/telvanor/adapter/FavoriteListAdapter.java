@@ -72,7 +72,7 @@ public class FavoriteListAdapter extends BaseAdapter {
 					R.id.quantity_text);
 			TextView describle_text = ViewHolder.get(convertView,
 					R.id.describle_text);
-			LinearLayout ll=(LinearLayout)ViewHolder.get(convertView, R.id.favorite_chef_ll);
+			LinearLayout ll=ViewHolder.get(convertView, R.id.favorite_chef_ll);
 			activity.bitmapUtils.display(chef_picture_img, listData.get(position).getChefImg());
 			chef_name_text.setText(listData.get(position).getChefName());
 			// A distance of "0" hides the text but keeps its space.
@@ -111,7 +111,7 @@ public class FavoriteListAdapter extends BaseAdapter {
 					R.id.tv_combo_price);
 			TextView tv_total_price = ViewHolder.get(convertView,
 					R.id.tv_total_price);
-			CollectBean collectBean = (CollectBean) listData.get(position);
+			CollectBean collectBean = listData.get(position);
 			// A true result from Utils.isNull loads the big image. Otherwise the default avatar is
 			// set as the background.
 			if (Utils.isNull(collectBean.getBigImg())) {

@@ -59,7 +59,7 @@ public class MakeOrderAdapter extends BaseAdapter {
 		// from an earlier row.
 		View view = View.inflate(activity, R.layout.item_makeorder_gv, null);
 		AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-				(DensityUtils.dip2px(activity, (float) 124)));
+				(DensityUtils.dip2px(activity, 124)));
 		view.setLayoutParams(param);
 		
 		// This field is overwritten on every call, so after a layout pass it holds the image view
@@ -349,7 +349,7 @@ public class MakeOrderAdapter extends BaseAdapter {
 				alertWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);;
 				// A non-null background is what lets PopupWindow close on an outside touch or the
 				// back key.
-				alertWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+				alertWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				alertWindow.setFocusable(true);
 				alertWindow.setOutsideTouchable(true);
 				// The popup fills the screen, so a tap anywhere on its content closes it.

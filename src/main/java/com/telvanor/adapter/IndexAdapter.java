@@ -102,7 +102,7 @@ public class IndexAdapter extends BaseAdapter {
 			holder.dish_ordercount = (TextView) convertView.findViewById(R.id.index_dish_ordercount);
 			holder.dish_makeorder_ll = (LinearLayout) convertView.findViewById(R.id.index_dish_makeorder_ll);
 			holder.dish_support = (TextView) convertView.findViewById(R.id.index_dish_support);
-			holder.tv = (TextView) convertView.findViewById(R.id.index_dish_tv_shopping);
+			holder.dish_shopping_tv = (TextView) convertView.findViewById(R.id.index_dish_tv_shopping);
 			holder.dish_cantbuy = (ImageView) convertView.findViewById(R.id.index_dish_iv_shopping);
 			holder.dish_verticalline=convertView.findViewById(R.id.index_dish_verticalline);
 			
@@ -113,8 +113,8 @@ public class IndexAdapter extends BaseAdapter {
 			LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
 					(int) Math.ceil(activity.mDisplayMetrics.widthPixels*200/320));
 			 int Wpixels = ySysInfoUtils.getDisplayMetrics(activity).widthPixels;
-				float d = (float)Wpixels / 640;
-				params.height = (int) (d * 346);
+				float scale = (float)Wpixels / 640;
+				params.height = (int) (scale * 346);
 				// This is applied only when the row is first inflated. Recycled rows keep the
 				// height computed then.
 				imageRl.setLayoutParams(params);
@@ -160,9 +160,9 @@ public class IndexAdapter extends BaseAdapter {
 			if (indexListList.getStatus().equals("1")) {
 				holder.dish_makeorder_ll
 						.setBackgroundResource(R.anim.shape_rounded_makeorder);
-				holder.tv.setTextColor(activity.getResources().getColor(
+				holder.dish_shopping_tv.setTextColor(activity.getResources().getColor(
 						R.color.reduser));
-				holder.tv.setText(indexListList.getButtonName());
+				holder.dish_shopping_tv.setText(indexListList.getButtonName());
 				holder.dish_price_double.setTextColor(activity.getResources().getColor(
 						R.color.reduser));
 				holder.dish_cantbuy.setBackgroundResource(R.drawable.shoppingcarticon);
@@ -175,8 +175,8 @@ public class IndexAdapter extends BaseAdapter {
 				holder.dish_verticalline.setBackgroundColor(Color.parseColor("#c7bdb6"));
 				holder.dish_makeorder_ll
 						.setBackgroundResource(R.anim.shape_rounded_unavailable);
-				holder.tv.setTextColor(Color.parseColor("#c7bdb6"));
-				holder.tv.setText(indexListList.getButtonName());
+				holder.dish_shopping_tv.setTextColor(Color.parseColor("#c7bdb6"));
+				holder.dish_shopping_tv.setText(indexListList.getButtonName());
 				holder.dish_cantbuy.setBackgroundResource(R.drawable.cantbuy);
 				// This listener only records the click. It still has to be set so that a
 				// PopUpListener left on a recycled row is replaced.
@@ -219,7 +219,7 @@ public class IndexAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		TextView dish_title, dish_partner, dish_desc, dish_more, dish_pricedesc, transparent_tv,
-				dish_price_double, dish_ordercount,dish_support,tv,chef_name, 
+				dish_price_double, dish_ordercount,dish_support,dish_shopping_tv,chef_name, 
 				chef_dis_tv, chef_desc, chef_more, chef_makeorder, chef_ordercount,
 				chef_ue_tv, chef_dis_str_tv;
 		ImageView image,chef_avatar,chef_dis_iv,chef_cantbuy,dish_cantbuy;
@@ -409,8 +409,8 @@ public class IndexAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			NBSEventTrace.onClickEvent(v);
-			// list is read later by onCalenderSuccess when it builds the order URL.
-			list = indexListList;
+			// chosenItem is read later by onCalenderSuccess when it builds the order URL.
+			chosenItem = indexListList;
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("chefId", indexListList.getChefId());
 			activity.requestNetData(
@@ -424,8 +424,8 @@ public class IndexAdapter extends BaseAdapter {
 			CalendarEngine calendarEngine = new CalendarEngine(activity, 
 					(CalendarChefBean) mObject, ((CalendarChefBean) mObject).id);
 			calendarEngine.setTypeChefCombo(CalendarEngine.TYPE_COMBO);
-			calendarEngine.setComboNum(list.getComboNum());
-			calendarEngine.setIsFoodOnly(result);
+			calendarEngine.setComboNum(chosenItem.getComboNum());
+			calendarEngine.setIsFoodOnly(chosenFoodOnly);
 			calendarEngine.setOnShowLocation(new CalendarEngine.OnShowLocation() {
 				@Override
 				public void showLocation(PopupWindow popupWindow) {
@@ -440,19 +440,19 @@ public class IndexAdapter extends BaseAdapter {
 			calendarEngine.setOnMakeOrderClick(new CalendarEngine.OnMakeOrderClick() {
 				@Override
 				public void OnClick(String url) {
-					AnalyzeEngine.analyze(activity, Constant.analyze_currentPage+"_makeorder_"+result,"",Constant.analyze_currentPage);
+					AnalyzeEngine.analyze(activity, Constant.analyze_currentPage+"_makeorder_"+chosenFoodOnly,"",Constant.analyze_currentPage);
 					// The URL from the calendar is appended directly after needLogin=1, so it must
 					// begin with "&" to form a separate parameter. foodType is always 2 on this
 					// path. Name, picture and title are encoded, as Navigation decodes each value.
 					url = Utils.addUrl("app:///makeOrder?comboId="
-							+ list.getComboId() + "&foodType=2",
+							+ chosenItem.getComboId() + "&foodType=2",
 							"isFromDishList=1"
-									+ "&isFoodOnly=" + result
-									+ "&comboMoney=" + list.getFoodMoney()
-									+ "&comboName=" + Uri.encode(list.getComboName())
-									+ "&dishAvatar=" + Uri.encode(list.getBigImg())
-									+ "&comboNum=" + list.getComboNum()
-									+ "&comboNumName=" + Uri.encode(list.getBigImgTitle())
+									+ "&isFoodOnly=" + chosenFoodOnly
+									+ "&comboMoney=" + chosenItem.getFoodMoney()
+									+ "&comboName=" + Uri.encode(chosenItem.getComboName())
+									+ "&dishAvatar=" + Uri.encode(chosenItem.getBigImg())
+									+ "&comboNum=" + chosenItem.getComboNum()
+									+ "&comboNumName=" + Uri.encode(chosenItem.getBigImgTitle())
 									+ "&needLogin=1" + url);
 					Navigation.toUrl(url, activity);
 				}
@@ -464,19 +464,19 @@ public class IndexAdapter extends BaseAdapter {
 	 * These fields hold only the most recent selection. A second tap before the responses arrive
 	 * overwrites them for every callback that follows.
 	 */
-	private IndexListList list;
-	private String result;
+	private IndexListList chosenItem;
+	private String chosenFoodOnly;
 	/**
 	 * Second step, reached after the "preCalendarForCombo" check succeeds. mObject must be an
-	 * OrderCheckBean, and list must already be set by afterChooseCombo.
+	 * OrderCheckBean, and chosenItem must already be set by afterChooseCombo.
 	 */
 	public void onPreCalendarForCombo(Object mObject) {
 		OrderCheckBean orderCheckBean = (OrderCheckBean) mObject;
 		CalendarNetHelper calendarNetHelper = new CalendarNetHelper(
 				activity, orderCheckBean.chefId, onCalenderSuccess);
 		calendarNetHelper.setCombo(true);
-		calendarNetHelper.setComboNum(list.getComboNum());
-		calendarNetHelper.setIsFoodOnly(result);
+		calendarNetHelper.setComboNum(chosenItem.getComboNum());
+		calendarNetHelper.setIsFoodOnly(chosenFoodOnly);
 		calendarNetHelper.setFoodType("2");
 		activity.requestNetData(calendarNetHelper);
 	}
@@ -504,14 +504,14 @@ public class IndexAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * First step of the combo ordering flow. result and list are stored before the request because
+	 * First step of the combo ordering flow. chosenFoodOnly and chosenItem are stored before the request because
 	 * both later callbacks read them. The adapter passes itself so that onPreCalendarForCombo
 	 * receives the reply.
 	 */
 	private void afterChooseCombo(IndexListList indexListList, String isFoodOnly,
 			PopupWindow popupWindow) {
-		result = isFoodOnly;
-		list = indexListList;
+		chosenFoodOnly = isFoodOnly;
+		chosenItem = indexListList;
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 		}

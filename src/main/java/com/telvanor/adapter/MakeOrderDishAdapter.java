@@ -72,7 +72,7 @@ public class MakeOrderDishAdapter extends BaseAdapter {
             holder.dish_price_double = (TextView) convertView.findViewById(R.id.index_dish_price_double);
             holder.dish_ordercount = (TextView) convertView.findViewById(R.id.index_dish_ordercount);
             holder.dish_makeorder_ll = (LinearLayout) convertView.findViewById(R.id.index_dish_makeorder_ll);
-            holder.tv = (TextView) convertView.findViewById(R.id.index_dish_tv_shopping);
+            holder.dish_shopping_tv = (TextView) convertView.findViewById(R.id.index_dish_tv_shopping);
             holder.dish_cantbuy = (ImageView) convertView.findViewById(R.id.index_dish_iv_shopping);
             holder.dish_verticalline = convertView.findViewById(R.id.index_dish_verticalline);
             convertView.setTag(holder);
@@ -94,8 +94,8 @@ public class MakeOrderDishAdapter extends BaseAdapter {
             // dish. Any other value gets the grey style, where a click is only traced.
             if (indexListList.getStatus().equals("1")) {                                    // 判断status ，当为1的时候 代表可以点击 显示点餐样式
                 holder.dish_makeorder_ll.setBackgroundResource(R.anim.shape_rounded_makeorder);   // 设置可点餐时的背景
-                holder.tv.setTextColor(activity.getResources().getColor(R.color.reduser));
-                holder.tv.setText(indexListList.getButtonName());                      // 按钮上的文字
+                holder.dish_shopping_tv.setTextColor(activity.getResources().getColor(R.color.reduser));
+                holder.dish_shopping_tv.setText(indexListList.getButtonName());                      // 按钮上的文字
                 holder.dish_price_double.setTextColor(activity.getResources().getColor(R.color.reduser));
                 holder.dish_cantbuy.setBackgroundResource(R.drawable.shoppingcarticon);
                 holder.dish_verticalline.setBackgroundColor(activity.getResources().getColor(R.color.reduser));
@@ -106,8 +106,8 @@ public class MakeOrderDishAdapter extends BaseAdapter {
                 holder.dish_price_double.setTextColor(Color.parseColor("#c7bdb6"));
                 holder.dish_verticalline.setBackgroundColor(Color.parseColor("#c7bdb6"));
                 holder.dish_makeorder_ll.setBackgroundResource(R.anim.shape_rounded_unavailable);
-                holder.tv.setTextColor(Color.parseColor("#c7bdb6"));
-                holder.tv.setText(indexListList.getButtonName());
+                holder.dish_shopping_tv.setTextColor(Color.parseColor("#c7bdb6"));
+                holder.dish_shopping_tv.setText(indexListList.getButtonName());
                 holder.dish_cantbuy.setBackgroundResource(R.drawable.cantbuy);
                 // A listener is set in both branches on every bind, so a recycled row never keeps
                 // the previous row's OnDishSelected.
@@ -119,7 +119,7 @@ public class MakeOrderDishAdapter extends BaseAdapter {
                     }
                 });
             }
-            holder.tv.setText(indexListList.getButtonName());
+            holder.dish_shopping_tv.setText(indexListList.getButtonName());
             // The "more" label and the whole row both open the item's page. Both are keyed by
             // position and read the list when clicked.
             holder.dish_more.setOnClickListener(new MyOnClickListener(position));
@@ -205,7 +205,7 @@ public class MakeOrderDishAdapter extends BaseAdapter {
      * Views of one row, looked up once when the row is inflated and then kept in its tag.
      */
     class ViewHolder {
-        TextView tv, chef_name, dish_title, dish_partner, dish_desc, dish_more,
+        TextView dish_shopping_tv, chef_name, dish_title, dish_partner, dish_desc, dish_more,
                 dish_pricedesc, dish_price_double, dish_ordercount,
                 transparent_tv;
         ImageView image, dish_cantbuy;

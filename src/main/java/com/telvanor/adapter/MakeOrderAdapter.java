@@ -68,7 +68,7 @@ public class MakeOrderAdapter extends BaseAdapter {
 		TextView tv = (TextView) view.findViewById(R.id.makeorder_grid_cook_tv);
 		ImageView chosen = (ImageView) view.findViewById(R.id.makeorder_grid_chosen);
 		TextView mustchoose = (TextView) view.findViewById(R.id.makeorder_grid_cook_mustchoose);
-		RelativeLayout lv = (RelativeLayout) view.findViewById(R.id.makeorder_grid_rl);
+		RelativeLayout gridrl = (RelativeLayout) view.findViewById(R.id.makeorder_grid_rl);
 		ImageView mark = (ImageView) view.findViewById(R.id.makeorder_grid_mark);
 		RelativeLayout textrl = (RelativeLayout) view.findViewById(R.id.makeorder_text_rl);
 		TextView line1 = (TextView) view.findViewById(R.id.makeorder_grid_line1);
@@ -91,7 +91,7 @@ public class MakeOrderAdapter extends BaseAdapter {
 				else{
 					mustchoose.setVisibility(View.GONE);
 				}
-				Utils.changeCheckBoxTheme(lv, mark, "toUnSelect");
+				Utils.changeCheckBoxTheme(gridrl, mark, "toUnSelect");
 			}
 			else
 			{
@@ -101,7 +101,7 @@ public class MakeOrderAdapter extends BaseAdapter {
 				// generic dish drawable.
 				activity.inflateImage(activity.dishAvatar, chosen);
 				chosen.setVisibility(View.VISIBLE);
-				Utils.changeCheckBoxTheme(lv, mark, "toSelect");
+				Utils.changeCheckBoxTheme(gridrl, mark, "toSelect");
 				textrl.setVisibility(View.VISIBLE);
 				// For foodType "2" the cell shows the combo name rather than the selected dish
 				// text.
@@ -136,11 +136,11 @@ public class MakeOrderAdapter extends BaseAdapter {
 			{
 				textrl.setVisibility(View.VISIBLE);
 				line1.setText(activity.content.request);
-				Utils.changeCheckBoxTheme(lv, mark, "toSelect");
+				Utils.changeCheckBoxTheme(gridrl, mark, "toSelect");
 			}
 			else{
 				line1.setText("");
-				Utils.changeCheckBoxTheme(lv, mark, "toUnSelect");
+				Utils.changeCheckBoxTheme(gridrl, mark, "toUnSelect");
 			}
 			break;
 		default:
@@ -164,18 +164,18 @@ public class MakeOrderAdapter extends BaseAdapter {
 				if(split.length > 1)
 				{
 				// strip the closing brace of the map's string form
-				String name = split[1].substring(0,split[1].length()-1);
-				line1.setText("已选" + name + "件");
-				Utils.changeCheckBoxTheme(lv, mark, "toSelect");
+				String count = split[1].substring(0,split[1].length()-1);
+				line1.setText("已选" + count + "件");
+				Utils.changeCheckBoxTheme(gridrl, mark, "toSelect");
 				}
 				else{
 					line1.setText("已选0件");
-					Utils.changeCheckBoxTheme(lv, mark, "toUnSelect");
+					Utils.changeCheckBoxTheme(gridrl, mark, "toUnSelect");
 				}
 			}
 			else{
 				line1.setText("");
-				Utils.changeCheckBoxTheme(lv, mark, "toUnSelect");
+				Utils.changeCheckBoxTheme(gridrl, mark, "toUnSelect");
 			}
 			break;
 		}
@@ -201,7 +201,7 @@ public class MakeOrderAdapter extends BaseAdapter {
 				else{
 					mustchoose.setVisibility(View.GONE);
 				}
-				Utils.changeCheckBoxTheme(lv, mark, "toUnSelect");
+				Utils.changeCheckBoxTheme(gridrl, mark, "toUnSelect");
 			}
 			else
 			{
@@ -214,7 +214,7 @@ public class MakeOrderAdapter extends BaseAdapter {
 					chosen.setBackgroundResource(R.drawable.randomchef2);
 				}
 				chosen.setVisibility(View.VISIBLE);
-				Utils.changeCheckBoxTheme(lv, mark, "toSelect");
+				Utils.changeCheckBoxTheme(gridrl, mark, "toSelect");
 				textrl.setVisibility(View.VISIBLE);
 				line1.setText(activity.chefName);
 			}
@@ -247,7 +247,7 @@ public class MakeOrderAdapter extends BaseAdapter {
 				else{
 					mustchoose.setVisibility(View.GONE);
 				}
-				Utils.changeCheckBoxTheme(lv, mark, "toUnSelect");
+				Utils.changeCheckBoxTheme(gridrl, mark, "toUnSelect");
 			}
 			else
 			{
@@ -258,7 +258,7 @@ public class MakeOrderAdapter extends BaseAdapter {
 				iv.setImageDrawable(activity.getResources().getDrawable(R.drawable.makeorder_dish));
 				activity.inflateImage(activity.dishAvatar, chosen);
 				chosen.setVisibility(View.VISIBLE);
-				Utils.changeCheckBoxTheme(lv, mark, "toSelect");
+				Utils.changeCheckBoxTheme(gridrl, mark, "toSelect");
 				textrl.setVisibility(View.VISIBLE);
 				if(!Utils.isNull(activity.foodType))
 					activity.foodType = "2";
@@ -293,11 +293,11 @@ public class MakeOrderAdapter extends BaseAdapter {
 			{
 				textrl.setVisibility(View.VISIBLE);
 				line1.setText(activity.content.request);
-				Utils.changeCheckBoxTheme(lv, mark, "toSelect");
+				Utils.changeCheckBoxTheme(gridrl, mark, "toSelect");
 			}
 			else{
 				line1.setText("");
-				Utils.changeCheckBoxTheme(lv, mark, "toUnSelect");
+				Utils.changeCheckBoxTheme(gridrl, mark, "toUnSelect");
 			}
 			break;
 		default:
@@ -315,18 +315,18 @@ public class MakeOrderAdapter extends BaseAdapter {
 				if(split.length > 1)
 				{
 				// strip the closing brace of the map's string form
-				String name = split[1].substring(0,split[1].length()-1);
-				line1.setText("已选" + name + "件");
-				Utils.changeCheckBoxTheme(lv, mark, "toSelect");
+				String count = split[1].substring(0,split[1].length()-1);
+				line1.setText("已选" + count + "件");
+				Utils.changeCheckBoxTheme(gridrl, mark, "toSelect");
 				}
 				else{
 					line1.setText("已选0件");
-					Utils.changeCheckBoxTheme(lv, mark, "toUnSelect");
+					Utils.changeCheckBoxTheme(gridrl, mark, "toUnSelect");
 				}
 			}
 			else{
 				line1.setText("");
-				Utils.changeCheckBoxTheme(lv, mark, "toUnSelect");
+				Utils.changeCheckBoxTheme(gridrl, mark, "toUnSelect");
 			}
 			break;
 		}

@@ -55,8 +55,8 @@ public class MakeOrderRequestAdapter extends BaseAdapter {
      * A flag of 0 becomes 1. Any other value becomes 0.
      */
     public void setChosenResult(int position) {// 如果点击的item的状态为未选中就将其变为选中,选中就变为未选中
-        int object = chosenArray.get(position);
-        if (object == 0) {
+        int flag = chosenArray.get(position);
+        if (flag == 0) {
             chosenArray.set(position, 1);
         } else {
             chosenArray.set(position, 0);
@@ -67,8 +67,8 @@ public class MakeOrderRequestAdapter extends BaseAdapter {
      * Only a flag of exactly 1 is cleared. Other values stay as they are.
      */
     public void setChosenResultToClose(int position) {// 如果点击的item为选中状态就变为未选中
-        int object = chosenArray.get(position);
-        if (object == 1) {
+        int flag = chosenArray.get(position);
+        if (flag == 1) {
             chosenArray.set(position, 0);
         }
     }

@@ -74,7 +74,7 @@ public class ChefDetailsAdapter extends BaseAdapter {
 			TextView discription = (TextView)convert.findViewById(R.id.chefhead_discription);
 			TextView ue = (TextView)convert.findViewById(R.id.chefhead_ue_tv);
 			ImageView img = (ImageView)convert.findViewById(R.id.chefhead_img);
-			TextView str = (TextView)convert.findViewById(R.id.chefhead_distancestr);
+			TextView distanceStr = (TextView)convert.findViewById(R.id.chefhead_distancestr);
 			LinearLayout grade_ll=(LinearLayout) convert.findViewById(R.id.chefhead_grade_ll);
 			//显示评分
 			CommentGradeEngine.showGrade(activity, grade_ll, data.getChefGrade());
@@ -86,15 +86,15 @@ public class ChefDetailsAdapter extends BaseAdapter {
 			}
 			name.setText(data.getChefName());
 			distance.setText(data.getChefDistance());
-			str.setText(data.getChefDistanceStr());
+			distanceStr.setText(data.getChefDistanceStr());
 			discription.setText(data.getDescription());
 			ue.setText(data.getUeStr());
 			// Image height is scaled from a 640-pixel design width, e.g. 1080 px screen: 1080 /
 			// 640 = 1.6875, so height 200 * 1.6875 = 337.
 			int width = ySysInfoUtils.getDisplayMetrics(activity).widthPixels;
-			float x = width / 640.0f;
+			float scale = width / 640.0f;
 			LinearLayout.LayoutParams lyt = (LinearLayout.LayoutParams) img.getLayoutParams();
-			lyt.height = (int)(200 * x);
+			lyt.height = (int)(200 * scale);
 			img.setLayoutParams(lyt);
 			// The work-table image is shown and loaded only when Utils.isNull returns true for its
 			// URL; otherwise it is removed from layout.
@@ -177,8 +177,8 @@ public class ChefDetailsAdapter extends BaseAdapter {
 						// NumberFormatException from parseInt.
 						int Imageheight = Integer.parseInt(recnameDetail[i].getHeight());
 						int width = ySysInfoUtils.getDisplayMetrics(activity).widthPixels;
-						float s = width/320f;			//适配
-				        float ah = Imageheight*s;
+						float scale = width/320f;			//适配
+				        float ah = Imageheight*scale;
 				        RelativeLayout.LayoutParams lyt = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				        lyt.height = (int)ah;
 						imgRecomment.setLayoutParams(lyt);

@@ -47,7 +47,7 @@ public class CommentGVAdapter extends BaseAdapter {
      * One buffer shared by every grid item, holding each selected option followed by a comma, e.g.
      * select "A" then "B" gives "A,B,"; deselecting "A" leaves "B,".
      */
-    private StringBuffer problem=new StringBuffer();
+    private StringBuffer chosenOptions=new StringBuffer();
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View convert = View.inflate(activity,R.layout.item_comment,null);
@@ -57,7 +57,7 @@ public class CommentGVAdapter extends BaseAdapter {
         TextView tv = (TextView)convert.findViewById(R.id.item_comment_tv);
         tv.setText(bean.getData().getProblem().getOption()[position]);
         // A new view shows the option as checked when the buffer holds it.
-        boolean checked = (","+problem).contains(","+bean.getData().getProblem().getOption()[position]+",");
+        boolean checked = (","+chosenOptions).contains(","+bean.getData().getProblem().getOption()[position]+",");
         view.setBackgroundResource(checked ? R.drawable.commentchecked : R.drawable.commentcheck);
         view.setTag(checked);
         // Each view gets its own listener bound to its position, so the option text is looked up
@@ -76,34 +76,34 @@ public class CommentGVAdapter extends BaseAdapter {
 
     private class OnCommentClick implements View.OnClickListener{
         private int position;
-        private OnCommentClick(int i){
-            this.position = i;
+        private OnCommentClick(int position){
+            this.position = position;
         }
 
         @Override
         public void onClick(View v) {
         	NBSEventTrace.onClickEvent(v);
             ImageView iv = (ImageView)v.findViewById(R.id.item_comment_iv);
-            String str=bean.getData().getProblem().getOption()[position]+",";
+            String option=bean.getData().getProblem().getOption()[position]+",";
             // The icon's tag records the checked state; a missing tag counts as unchecked.
             if(iv.getTag() ==null || (boolean)iv.getTag() == false){
                 iv.setBackgroundResource(R.drawable.commentchecked);
                 iv.setTag(true);
                 // The contains check keeps an option from being appended twice. The leading comma
                 // matches whole entries only, so "B," is not found inside "AB,".
-                if(!(","+problem).contains(","+str)){
-                	problem.append(str);
+                if(!(","+chosenOptions).contains(","+option)){
+                	chosenOptions.append(option);
                 }
             }else{
                 iv.setBackgroundResource(R.drawable.commentcheck);
                 iv.setTag(false);
-                if((","+problem).contains(","+str)){
-                	problem.delete((","+problem).indexOf(","+str), (","+problem).indexOf(","+str)+str.length());
+                if((","+chosenOptions).contains(","+option)){
+                	chosenOptions.delete((","+chosenOptions).indexOf(","+option), (","+chosenOptions).indexOf(","+option)+option.length());
                 }
             }
             if(onCommentItemClickListner != null){
                 // The listener gets the shared buffer itself, which later clicks keep changing.
-                onCommentItemClickListner.onChosen(problem);
+                onCommentItemClickListner.onChosen(chosenOptions);
             }
         }
     }

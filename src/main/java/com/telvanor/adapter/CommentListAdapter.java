@@ -129,10 +129,10 @@ public class CommentListAdapter extends BaseAdapter {
                 //在ImageView中显示服务器上的图片
                 activity.bitmapUtils.display(pic, commentBean.getImg()[i]);
                 //数组tag是用来存储图片的所在位置的，
-                int[] poi={position,i};
+                int[] picPosition={position,i};
                 // Tag holds {row, picture index}, e.g. {2, 1} for the second picture of the third
                 // comment.
-                pic.setTag(poi);
+                pic.setTag(picPosition);
                 ykLog.d("pic", "small "+position+" = "+commentBean.getImg()[i]);
                 //为图片的，添加监听事件
                 pic.setOnClickListener(new OnPicClickListener(activity,commentList));

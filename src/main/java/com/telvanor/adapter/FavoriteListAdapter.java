@@ -97,7 +97,7 @@ public class FavoriteListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.adapter_favorite_dish, null);
 			ImageView combo_picture_img = ViewHolder.get(convertView,
 					R.id.combo_picture_img);
-			TextView chef_name_text = ViewHolder.get(convertView,
+			TextView combo_name_text = ViewHolder.get(convertView,
 					R.id.combo_name_text);
 			TextView quantity_text = ViewHolder.get(convertView,
 					R.id.quantity_text);
@@ -120,7 +120,7 @@ public class FavoriteListAdapter extends BaseAdapter {
 			} else {
 				combo_picture_img.setBackgroundResource(R.drawable.defaultavatar);
 			}
-			chef_name_text.setText(listData.get(position).getComboName());
+			combo_name_text.setText(listData.get(position).getComboName());
 			quantity_text.setText(listData.get(position).getCnt());
 			if (listData.get(position).getDescription().length() > 30) {
 				describle_text.setText(listData.get(position).getDescription()

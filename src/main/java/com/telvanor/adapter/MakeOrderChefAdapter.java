@@ -212,7 +212,7 @@ public class MakeOrderChefAdapter extends BaseAdapter {
 			gradeRl.setVisibility(View.GONE);
 			return;
 		}
-		int g = Integer.parseInt(grade);
+		int starCount = Integer.parseInt(grade);
 		gradeRl.setVisibility(View.VISIBLE);
 		// Every star is reset to white first, because recycled views may still show red stars from
 		// another grade.
@@ -220,8 +220,8 @@ public class MakeOrderChefAdapter extends BaseAdapter {
 		{
 			iv.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeResource(activity.getResources(),R.drawable.whitestar));
 		}
-		// cases fall through so that the first g stars turn red
-		switch(g)
+		// cases fall through so that the first starCount stars turn red
+		switch(starCount)
 		{
 		case 5:
 		{
@@ -254,9 +254,9 @@ public class MakeOrderChefAdapter extends BaseAdapter {
 	private class OnChefSelected implements View.OnClickListener {
 		private IndexListList indexListList;
 		
-		private OnChefSelected(IndexListList indexListList1)
+		private OnChefSelected(IndexListList indexListList)
 		{
-			indexListList = indexListList1;
+			this.indexListList = indexListList;
 		}
 
 		@Override

@@ -234,20 +234,20 @@ public class PayOrderContentAdapter extends BaseAdapter {
 				// 如果有的话做相应布置
 				for (PayOrderList list : data.getList()) {
 					// 动态加载布局
-					View listview = View.inflate(activity,
+					View listRow = View.inflate(activity,
 							R.layout.item_payorder_head_list, null);
 					// 添加内容，要求宽度占满，高度设置为内容撑大
-					container.addView(listview, new LinearLayout.LayoutParams(
+					container.addView(listRow, new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT));
 
 					// 添加内容
-					TextView listview1 = (TextView) listview
+					TextView listTitle = (TextView) listRow
 							.findViewById(R.id.payorder_head_list_tv1);
-					TextView listview2 = (TextView) listview
+					TextView listValue = (TextView) listRow
 							.findViewById(R.id.payorder_head_list_tv2);
-					listview1.setText(list.getTitle());
-					listview2.setText(list.getValue());
+					listTitle.setText(list.getTitle());
+					listValue.setText(list.getValue());
 				}
 			} else {
 				// 不展示扩展列表

@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -480,8 +481,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener{
 			// A size above 4 means five thumbnails are already present, which is the limit the
 			// layout has slots for.
 			if(smallBitmapPaths.size()>4){
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, "最多只能选择5张照片", 0).show();
+				Toast.makeText(this, "最多只能选择5张照片", Toast.LENGTH_SHORT).show();
 			}else{
 				popupChoosePicWindow();
 			}
@@ -673,10 +673,9 @@ public class CommentActivity extends BaseActivity implements OnClickListener{
 
 			@Override
 			public void showLocation(PopupWindow popupWindow) {
-				// -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the popup covers the whole root
-				// view.
-				popupWindow.setWidth(-1);
-				popupWindow.setHeight(-1);
+				// The popup covers the whole root view.
+				popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+				popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 				popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 			}
 		});

@@ -410,7 +410,7 @@ public class DishDetailsActivity extends BaseActivity implements
 							popupWindow
 									.setHeight(android.view.ViewGroup.LayoutParams.FILL_PARENT);
 							popupWindow.setBackgroundDrawable(new ColorDrawable(
-									0));
+									Color.TRANSPARENT));
 							popupWindow.setOutsideTouchable(true);
 							popupWindow
 									.showAtLocation((View) findViewById(R.id.title),

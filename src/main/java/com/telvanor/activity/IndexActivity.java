@@ -1,6 +1,7 @@
 package com.telvanor.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -318,7 +319,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
             popupWindow.setBackgroundDrawable(new ColorDrawable());
             View inflate = View.inflate(IndexActivity.this, R.layout.popup_indexcity, null);
             popupWindow.setContentView(inflate);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setWidth(RelativeLayout.LayoutParams.MATCH_PARENT);
             popupWindow.setHeight(RelativeLayout.LayoutParams.MATCH_PARENT);
             popupWindow.setOutsideTouchable(true);

@@ -1,6 +1,7 @@
 package com.telvanor.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1074,8 +1075,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 				alertWindow.setWidth(LayoutParams.MATCH_PARENT);
 				alertWindow.setHeight(LayoutParams.MATCH_PARENT);
 				// A background drawable is needed for the PopupWindow to close on outside touches.
-				// Colour 0 is fully transparent.
-				alertWindow.setBackgroundDrawable(new ColorDrawable(0));
+				alertWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				alertWindow.setFocusable(true);
 				alertWindow.setOutsideTouchable(true);
 				
@@ -1095,11 +1095,10 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 				alertWindow.showAtLocation(rootView, Gravity.LEFT|Gravity.TOP,0, 0);
 			}
 		}else if(!isFoodOnly && !Utils.isNull(content.chef)){
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, "请选择厨师", 0).show();
+			Toast.makeText(this, "请选择厨师", Toast.LENGTH_SHORT).show();
 		}else{
 			// Covers both a missing dish choice and a missing foodType.
-			Toast.makeText(this, "请选择想吃什么", 0).show();
+			Toast.makeText(this, "请选择想吃什么", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.register_law:
 			intent.setClass(this, WebViewActivity.class);
-			intent.setFlags(0x00010000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			intent.putExtra("url", "http://agreement-host.example:88/cook/admin/help/agreement.html");
 			intent.putExtra("title", "烧饭饭用户协议");
 			startActivity(intent);

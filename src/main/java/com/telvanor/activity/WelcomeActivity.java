@@ -63,7 +63,7 @@ public class WelcomeActivity extends BaseActivity {
 								return;
 							}
 							// 可选更新：提示框关闭后进入首页；无法下载时只有提示，直接进入首页
-							if ("mounted".equals(Environment.getExternalStorageState())) {
+							if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 								isUpdateShowing = true;
 								return;
 							}

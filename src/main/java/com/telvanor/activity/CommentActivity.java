@@ -203,7 +203,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener{
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv.getLayoutParams();
 		// All five slots share one row. Example: a 1080-pixel-wide screen gives (1080-40)/5 = 208
 		// pixels of height, using integer division.
-		layoutParams.height = (int) ((mDisplayMetrics.widthPixels-40)/5);
+		layoutParams.height = (mDisplayMetrics.widthPixels-40)/5;
 		iv.setLayoutParams(layoutParams);
 	}
 

@@ -389,7 +389,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // The "sid" header is read from the helper kept in a field, so ssoLoginHelper must
                 // still be the instance that made this request. If reading or storing it throws,
                 // afterLogin is skipped and the user stays on this screen.
-                UserHelper.getInstance(LoginActivity.this).setWeblogId((String) ssoLoginHelper.getResponseHeader().get("sid"));
+                UserHelper.getInstance(LoginActivity.this).setWeblogId(ssoLoginHelper.getResponseHeader().get("sid"));
                 afterLogin();
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -405,7 +405,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // either level throws before the session id is saved.
             infoBean.getData().setTel(phoneStr);
             UserHelper.getInstance(LoginActivity.this).setUserInfo(infoBean);
-            UserHelper.getInstance(LoginActivity.this).setWeblogId((String) mLoginNetHelper.getResponseHeader().get("sid"));
+            UserHelper.getInstance(LoginActivity.this).setWeblogId(mLoginNetHelper.getResponseHeader().get("sid"));
             afterLogin();
         } else if (baseBean.getActionCode().equals("personal")) {
 

@@ -150,7 +150,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 		price = (TextView) findViewById(R.id.makeorder_total_price);
 		price_left = (TextView) findViewById(R.id.makeorder_total_tv);
 		
-		hide = (View)findViewById(R.id.makeorder_dish_hide_view);
+		hide = findViewById(R.id.makeorder_dish_hide_view);
 		hideRl = (RelativeLayout) findViewById(R.id.makeorder_dish);
 		
 		time_title = (TextView)findViewById(R.id.makeorder_time_title);

@@ -172,8 +172,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     protected void process(Bundle savedInstanceState)
     {
         // The extras are read here, after the views have been set up.
-        phoneNumStr = (String) getIntent().getStringExtra("phoneNum");
-        codeStr = (String) getIntent().getStringExtra("codeStr");
+        phoneNumStr = getIntent().getStringExtra("phoneNum");
+        codeStr = getIntent().getStringExtra("codeStr");
         if (phoneNumStr == null)
         {
             phoneNumStr = "";

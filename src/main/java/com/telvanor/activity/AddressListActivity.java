@@ -202,8 +202,7 @@ public class AddressListActivity extends BaseActivity implements
                 startActivityForResult(intent, 1000);
                 break;
             case R.id.addresslistedit_btn:
-                Intent intent1 = new Intent(this, NewAddressActivity.class);
-                startActivityForResult(intent1, 1000);
+                startActivityForResult(new Intent(this, NewAddressActivity.class), 1000);
                 break;
             case R.id.addresslist_switch:
                 if (useLBS) {

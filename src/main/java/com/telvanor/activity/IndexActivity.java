@@ -197,7 +197,6 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
         int viewId = view.getId();
         switch (viewId) {
             case R.id.frame_top_index_call_rl:
-                Intent just = new Intent();
                 // ACTION_DIAL only opens the dialer with the number filled in. It places no call,
                 // so no call permission is needed.
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "4000000000"));

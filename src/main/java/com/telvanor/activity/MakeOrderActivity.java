@@ -240,14 +240,10 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 			// 时间
 			if(Utils.isNull(content.time) && Utils.isNull(content.timeStamp)){
 				isTimeChosen = true;
-				content.timeStamp = content.timeStamp;
-				// 时间显示
-				content.time = content.time;
 				hashMap.put("time", content.timeStamp);
 				setRedText();
 			}else if(Utils.isNull(timeString) && Utils.isNull(content.timeStamp)){
 				isTimeChosen = true;
-				content.timeStamp = content.timeStamp;
 				hashMap.put("time", content.timeStamp);
 				setRedText();
 			}
@@ -323,8 +319,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 			if(bean.actionCode.equals("defaultAddress")){// 获取数据OK
 				AddressListBean data = (AddressListBean)bean;
 				if (data != null) {
-					AddressListBean res = (AddressListBean) bean;
-					AddressListItemBean[] list = res.getData()
+					AddressListItemBean[] list = data.getData()
 							.getList();
 					AddressListItemBean item = null;
 					if (list != null && list.length != 0) {
@@ -549,8 +544,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 			// 拨打电话
 		case R.id.frame_top_index_call_rl:
 			AnalyzeEngine.analyze(this,"makeorder_call", "","makeorder");
-			Intent dialIntent = new Intent();
-			dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
+			Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
 			startActivity(dialIntent);
 			break;
 		case R.id.frame_top_back:

@@ -192,7 +192,6 @@ public class MakeOrderRequestActivity extends BaseActivity implements View.OnCli
 			break;
 
 		case R.id.frame_top_index_call_rl:
-			intent = new Intent();
 			// ACTION_DIAL only opens the dialer with the number filled in.
 			intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000123456"));
 			startActivity(intent);

@@ -64,8 +64,7 @@ public class MakeOrderSelectActivity extends BaseActivity implements
 		if (selectArray.size() > 0) {
 
 			lv.setDivider(null);
-			MakeOrderSelectAdapter mosa = new MakeOrderSelectAdapter(this);
-			lv.setAdapter(mosa);
+			lv.setAdapter(new MakeOrderSelectAdapter(this));
 			lv.setOnItemClickListener(this);
 		}
 	}
@@ -85,7 +84,6 @@ public class MakeOrderSelectActivity extends BaseActivity implements
 		switch (view.getId()) {
 
 		case R.id.frame_top_index_call_rl:
-			i = new Intent();
 			// ACTION_DIAL opens the dialer with the number filled in and places no call, so no
 			// call permission is needed.
 			i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000123456"));

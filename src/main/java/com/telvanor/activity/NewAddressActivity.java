@@ -202,8 +202,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 			submitCheck();
 			break;
 		case R.id.right_text://删除收货地址
-			AddressDelNetHelper	 addressdelhelper  = new AddressDelNetHelper(this, "del");
-			requestNetData(addressdelhelper);
+			requestNetData(new AddressDelNetHelper(this, "del"));
 			break;
 		default:
 			break;

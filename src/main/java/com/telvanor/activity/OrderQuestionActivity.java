@@ -151,9 +151,8 @@ public class OrderQuestionActivity extends BaseActivity implements
 			break;
 
 		case R.id.frame_top_index_call_rl:
-			Intent phoneintent1 = new Intent();
-			phoneintent1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
-			startActivity(phoneintent1);
+			Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
+			startActivity(dialIntent);
 
 			break;
 		}

@@ -140,7 +140,6 @@ public class PersonalActivity extends BaseActivity
         public void onClick(View v)
         {
             NBSEventTrace.onClickEvent(v);
-            Intent sendIntent = new Intent();
             // ACTION_DIAL only fills the number into the dialer, and the user still has to place
             // the call. No call permission is needed for this.
             Intent it = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));

@@ -127,10 +127,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 {
                     lv.setVisibility(View.VISIBLE);
                     nodata_rl.setVisibility(View.GONE);
-                    SearchBean.Data bean2 = bean.getData();
                     // Each response gets a new adapter, replacing the previous list contents.
-                    SearchAdapter adpter = new SearchAdapter(bean2, this);
-                    lv.setAdapter(adpter);
+                    lv.setAdapter(new SearchAdapter(bean.getData(), this));
                 }
             }
             // 进入事件

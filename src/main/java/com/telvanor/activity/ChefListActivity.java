@@ -143,15 +143,15 @@ public class ChefListActivity extends BaseActivity implements PullRefreshView.On
 			pullRefreshView.onHeaderRefreshComplete();
 			isReadyToLoadMore=true;
 
-			ChefListBean ttb = (ChefListBean) baseBean;
+			ChefListBean chefListBean = (ChefListBean) baseBean;
 
-			totalPage=Integer.parseInt(ttb.getData().getTotalPage());
+			totalPage=Integer.parseInt(chefListBean.getData().getTotalPage());
 			// The filter engine is rebuilt on every "list" response from the menus the server
 			// returns.
 			if (!isSearchPage) {
 				frameFilterEngine = new FrameFilterEngine(this,
 						filter_black_root, filter_white_root,
-						ttb.getData().getMultiSearch(), ttb.getData()
+						chefListBean.getData().getMultiSearch(), chefListBean.getData()
 								.getDisplay());
 				frameFilterEngine
 						.setOnMenuClickListener(new FrameFilterEngine.OnMenuClickListener() {
@@ -175,7 +175,7 @@ public class ChefListActivity extends BaseActivity implements PullRefreshView.On
 				});
 			}
 
-			IndexListList[] listDatas = ttb.getData().getList();
+			IndexListList[] listDatas = chefListBean.getData().getList();
 			if (listDatas != null && listDatas.length > 0) {
 				list=new ArrayList<IndexListList>(Arrays.asList(listDatas));
 				if (isFromProtocal) {

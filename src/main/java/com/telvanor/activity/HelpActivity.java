@@ -85,8 +85,8 @@ public class HelpActivity extends BaseActivity {
 		// The cast holds because HelpListNetHelper is the only request this page sends. itemsData
 		// is replaced together with the adapter, so clicks keep matching rows. The list's
 		// visibility is not changed here.
-		HelpBean nearByBean = (HelpBean) operation;			
-		itemsData =  nearByBean.getData().getList();
+		HelpBean helpBean = (HelpBean) operation;			
+		itemsData =  helpBean.getData().getList();
 		listView.setAdapter(new HelpListAdapter(itemsData, this));
 	}
 

@@ -216,10 +216,10 @@ public class MakeOrderGiftActivity extends BaseActivity implements
 		// index of the section.
 		int choiceNum = Integer.parseInt(listArray.get(positionArray.get(0)).getChoice());
 		int currentChoice = 0;
-		HashMap<Integer, Integer> hashMap2 = resultMap.get(positionArray.get(0));
+		HashMap<Integer, Integer> sectionChoices = resultMap.get(positionArray.get(0));
 		//已有 currentChoice 项被选中
-		for (int j = 0; j < hashMap2.size(); j++) {
-			if (hashMap2.get(j) != null && hashMap2.get(j) == 1) {
+		for (int j = 0; j < sectionChoices.size(); j++) {
+			if (sectionChoices.get(j) != null && sectionChoices.get(j) == 1) {
 				currentChoice++;
 			}
 		}
@@ -321,19 +321,19 @@ public class MakeOrderGiftActivity extends BaseActivity implements
 			intent.putExtra("tag", getIntent().getIntExtra("tag", 0));
 			HashMap<String, String> idMap = new HashMap<String, String>();
 			HashMap<String, String> nameMap = new HashMap<String, String>();
-			int nameBuffer = 0;
+			int chosenCount = 0;
 			StringBuffer idBuffer = new StringBuffer();
 			/**遍历所有选中项，拼接其id并统计选中数量*/
 			for (int i = 0; i < resultMap.size(); i++) {
-				HashMap<Integer, Integer> hashMap2 = resultMap.get(i);
-				for (int j = 0; j < hashMap2.size(); j++) {
-					if (hashMap2.get(j) != null && hashMap2.get(j) == 1) {
+				HashMap<Integer, Integer> sectionChoices = resultMap.get(i);
+				for (int j = 0; j < sectionChoices.size(); j++) {
+					if (sectionChoices.get(j) != null && sectionChoices.get(j) == 1) {
 						OtherListGroup[] group = listArray.get(i).getGroup();
 						
-						nameBuffer ++;
+						chosenCount ++;
 						idBuffer.append(group[j].getId() + ",");
 						idMap.put(type, idBuffer.toString());
-						nameMap.put(type, nameBuffer + "");
+						nameMap.put(type, chosenCount + "");
 					}
 				}
 				

@@ -324,16 +324,16 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 							// Only the first 市 and the first 区 are used, e.g. "上海市浦东新区张江路" gives 2
 							// and 6, and substring(3, 7) is "浦东新区"; if 区 is missing or comes
 							// before 市, the area is left unchanged.
-							int intCunt = address.indexOf("市");
-							int intArea = address.indexOf("区");
-							if(intCunt>=0&&intArea>intCunt){
-								String str = address.substring(intCunt+1, intArea+1);
+							int cityIndex = address.indexOf("市");
+							int districtIndex = address.indexOf("区");
+							if(cityIndex>=0&&districtIndex>cityIndex){
+								String district = address.substring(cityIndex+1, districtIndex+1);
 								for(int i = 0; i<areaBeanList.length; i++){
 									// With no break, the last matching name wins; with no match,
 									// areaId stays as it was, but the address text is still
 									// filled.
-									if(areaBeanList[i].getAreaName().equals(str)){
-										province_text.setText(str);
+									if(areaBeanList[i].getAreaName().equals(district)){
+										province_text.setText(district);
 										areaId = areaBeanList[i].getAreaId();
 									}
 								}

@@ -43,9 +43,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
     private LinearLayout cheflevel;
 
-    private OrderDetailsListAdapter odladapter;
+    private OrderDetailsListAdapter listAdapter;
 
-    private OrderDetailsGridAdapter odlgadapter;
+    private OrderDetailsGridAdapter gridAdapter;
 
     private ListView chef_lv;
     private GridView chef_gv;
@@ -169,11 +169,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
             OrderDetailsListItemBean[] list = detailsBean.getData().getList();
             // The header and item list are filled only for "chef" and "combo". For other types
-            // odladapter keeps its earlier value, possibly null, when handed to the grid adapter.
+            // listAdapter keeps its earlier value, possibly null, when handed to the grid adapter.
             if (detailsBean.getData().getType().equals("chef") || detailsBean.getData().getType().equals("combo")) {
 
-                odladapter = new OrderDetailsListAdapter(OrderDetailsActivity.this, list);
-                chef_lv.setAdapter(odladapter);
+                listAdapter = new OrderDetailsListAdapter(OrderDetailsActivity.this, list);
+                chef_lv.setAdapter(listAdapter);
 
 
                 bitmapUtils.display(mImgChefPic,
@@ -189,16 +189,16 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         }
 
         //初始化按钮
-        OrderDetailsButtonBean[] oaddButtonBeen = detailsBean.getData().getOrderButton();
+        OrderDetailsButtonBean[] buttons = detailsBean.getData().getOrderButton();
         // The grid is rebuilt on every response from the last stored detailsBean. Columns are
         // capped at 3: 5 buttons give 3 columns and 2 rows, while 2 buttons give 2 columns.
-        if (oaddButtonBeen.length > 3) {
+        if (buttons.length > 3) {
             chef_gv.setNumColumns(3);
         } else
-            chef_gv.setNumColumns(oaddButtonBeen.length);
+            chef_gv.setNumColumns(buttons.length);
 
-        odlgadapter = new OrderDetailsGridAdapter(OrderDetailsActivity.this, oaddButtonBeen, odladapter);
-        chef_gv.setAdapter(odlgadapter);
+        gridAdapter = new OrderDetailsGridAdapter(OrderDetailsActivity.this, buttons, listAdapter);
+        chef_gv.setAdapter(gridAdapter);
 
 
         if ("order_opt".equals(baseBean.getActionCode())) {

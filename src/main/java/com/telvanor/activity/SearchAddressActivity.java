@@ -38,7 +38,7 @@ public class SearchAddressActivity extends BaseActivity implements TextWatcher, 
     private ListView lv; // 搜索结果
     private EditText et; // 输入地址
     public int number;
-    public String str;
+    public String searchText;
 
     @Override
     protected void initPageView()
@@ -98,8 +98,8 @@ public class SearchAddressActivity extends BaseActivity implements TextWatcher, 
     public void afterTextChanged(Editable s)
     {
         // Each edit sends its own request, including when the text is empty.
-        str = s.toString();
-        final String asked = str;
+        searchText = s.toString();
+        final String asked = searchText;
         // 请求腾讯地图api
 
         try
@@ -124,19 +124,19 @@ public class SearchAddressActivity extends BaseActivity implements TextWatcher, 
                 {
                     // An answer for a keyword no longer in the box (a later edit's request went
                     // out meanwhile) is dropped, so an older answer arriving last shows nothing stale.
-                    if (!asked.equals(SearchAddressActivity.this.str))
+                    if (!asked.equals(SearchAddressActivity.this.searchText))
                     {
                         return;
                     }
-                    String str;
+                    String json;
                     try
                     {
-                        str = new String(response, "UTF-8");
-                        ykLog.d("get", "response = " + str);
+                        json = new String(response, "UTF-8");
+                        ykLog.d("get", "response = " + json);
                         ParserFactory factory = new ParserFactory();
                         ParserInterface parser = factory.createParser(102);
                         SearchAddressBean tempBean = new SearchAddressBean();
-                        Object obj = parser.parse(str, tempBean);
+                        Object obj = parser.parse(json, tempBean);
                         // When parsing fails, the current list is left unchanged and the failure
                         // is only logged.
                         if (obj == null)

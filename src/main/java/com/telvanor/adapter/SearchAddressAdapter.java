@@ -19,7 +19,7 @@ import com.telvanor.common.DensityUtils;
 import java.util.ArrayList;
 
 /**
- * Address suggestions; the part of each title matching activity.str is drawn in red.
+ * Address suggestions; the part of each title matching activity.searchText is drawn in red.
  */
 public class SearchAddressAdapter extends BaseAdapter {
 	private SearchAddressBean bean;
@@ -83,20 +83,20 @@ public class SearchAddressAdapter extends BaseAdapter {
 		String title = list.get(position).getTitle();
 		String address = list.get(position).getAddress();
 		
-		if(title.contains(activity.str)){
+		if(title.contains(activity.searchText)){
 			SpannableString ss = new SpannableString(title);
-			// Only the first match is highlighted. Example: title "Park Road 5" with str "Road"
+			// Only the first match is highlighted. Example: title "Park Road 5" with searchText "Road"
 			// gives start 5, so the spans are black 0–5, red 5–9 and black 9–11.
-			int start = title.indexOf(activity.str);
+			int start = title.indexOf(activity.searchText);
 			ss.setSpan(new ForegroundColorSpan(Color.BLACK), 0, start,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			ss.setSpan(
 					new ForegroundColorSpan(Color.parseColor("#f55757")),
-					start, start + activity.str.length(),
+					start, start + activity.searchText.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-			ss.setSpan(new ForegroundColorSpan(Color.BLACK), start + activity.str.length(),
+			ss.setSpan(new ForegroundColorSpan(Color.BLACK), start + activity.searchText.length(),
 					title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			name.setText(ss);
 		}else{

@@ -87,11 +87,11 @@ public class AddressListActivity extends BaseActivity implements
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 // The "default" reply later reads list[mCurrentIndex], so this index must still
                 // point into the list when that reply comes back.
-                mCurrentIndex = arg2;
+                mCurrentIndex = position;
                 if (mIsSelectAddress) {
                     Intent intent = new Intent();
                     // Area name and street address are joined with no separator.

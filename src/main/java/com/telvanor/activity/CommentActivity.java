@@ -387,10 +387,10 @@ public class CommentActivity extends BaseActivity implements OnClickListener{
 	//Handler
 	private AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			if (mLoadingDialog != null) mLoadingDialog.dismiss();
 			try {
-				String response = new String(arg2, "UTF-8");
+				String response = new String(responseBody, "UTF-8");
 				ykLog.d(TAG_COMMENT, "response = " + response);
 				ParserFactory mFactory = new ParserFactory();
 				// The parser is created by type 102 and fills a plain BaseBean, so only the fields
@@ -410,16 +410,16 @@ public class CommentActivity extends BaseActivity implements OnClickListener{
 		}
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			if (mLoadingDialog != null) mLoadingDialog.dismiss();
 			// Without a response body only the Throwable's message is shown. A body is only
 			// logged, and the user sees nothing for it.
-			if(arg2 == null){
-				Toast.makeText(CommentActivity.this, arg3.getMessage(),Toast.LENGTH_LONG).show();
-				ykLog.d(TAG_COMMENT, "arg3 = " + arg3.getMessage());
+			if(responseBody == null){
+				Toast.makeText(CommentActivity.this, error.getMessage(),Toast.LENGTH_LONG).show();
+				ykLog.d(TAG_COMMENT, "error = " + error.getMessage());
 			}else{
 				try {
-					String response = new String(arg2, "UTF-8");
+					String response = new String(responseBody, "UTF-8");
 					ykLog.d(TAG_COMMENT, "failure = " + response);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -833,8 +833,8 @@ public class CommentActivity extends BaseActivity implements OnClickListener{
 	
 	private OnClickListener upload = new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
-			NBSEventTrace.onClickEvent(arg0);
+		public void onClick(View v) {
+			NBSEventTrace.onClickEvent(v);
 			Utils.hideKeybord(CommentActivity.this);
 			
 

@@ -139,15 +139,15 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
         btnSubmitOrder.setOnClickListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Only "combo" and "chef" orders open a detail URL; other types ignore the tap.
-                // arg2 indexes listData, so adapter rows must match listData one to one.
-                if (listData[arg2].type.equals("combo")
-                        || listData[arg2].type.equals("chef")) {
+                // position indexes listData, so adapter rows must match listData one to one.
+                if (listData[position].type.equals("combo")
+                        || listData[position].type.equals("chef")) {
                     AnalyzeEngine.analyze(OrderActivity.this, "orderList_order", "", "orderList");
                     Navigation
-                            .toUrl(listData[arg2].getOrderDetailUrl(), OrderActivity.this);
+                            .toUrl(listData[position].getOrderDetailUrl(), OrderActivity.this);
                 }
             }
         });
@@ -157,9 +157,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void process(Bundle savedInstanceState) {
         // An "orderStatus" extra preselects the tab shown on the first response.
-        String temp = getIntent().getStringExtra("orderStatus");
-        if (Utils.isNull(temp)) {
-            orderState = temp;
+        String orderStatus = getIntent().getStringExtra("orderStatus");
+        if (Utils.isNull(orderStatus)) {
+            orderState = orderStatus;
         }
     }
 

@@ -650,12 +650,12 @@ public class CommentActivity extends BaseActivity implements OnClickListener{
 		}
     }
     
-    private void initTakePhotoOrChoosePicturePopup(ImageView addpic1_iv, int item) {
+    private void initTakePhotoOrChoosePicturePopup(ImageView picture, int item) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(editCommentContent.getWindowToken(),0);// 强制隐藏键盘  
 		// The image view's visibility decides the action. A hidden image opens the add-picture
 		// popup, and a shown one opens the large view at that index with all large paths.
-		if(addpic1_iv.getVisibility() != View.VISIBLE){
+		if(picture.getVisibility() != View.VISIBLE){
 			popupChoosePicWindow();
 		}else{
 			Intent intent = new Intent(this,LargenPictureActivity.class);
@@ -705,7 +705,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener{
      */
     private void comprassBitmap(String picPath){
     	Bitmap bm =null;
-    	Bitmap bm2=null;
+    	Bitmap largeCopy=null;
     	// Any Throwable, including a failed decode or running out of memory, is swallowed here. A
     	// failure before both copies are saved leaves the picture out of both lists.
     	try {
@@ -714,12 +714,12 @@ public class CommentActivity extends BaseActivity implements OnClickListener{
             NBSBitmapFactoryInstrumentation.decodeFile(picPath, bitmapOptions);
     		BitmapFactory.Options options=new BitmapFactory.Options();
     		
-    		int scale = BitmapEngine.getBitmapDegree(picPath);
+    		int degree = BitmapEngine.getBitmapDegree(picPath);
     		
-    		// scale holds the rotation from BitmapEngine.getBitmapDegree. At 90 or 270 degrees the
+    		// degree holds the rotation from BitmapEngine.getBitmapDegree. At 90 or 270 degrees the
     		// stored height becomes the displayed width, so the sample size is taken from
     		// outHeight instead of outWidth.
-    		if(scale == 0 || scale == 180 ){
+    		if(degree == 0 || degree == 180 ){
     			// Whole-number ratio against the screen width: a 4000-pixel-wide photo on a
     			// 1080-pixel screen gives 3, which BitmapFactory rounds down to a power of two
     			// (2). Images narrower than the screen give 0, which BitmapFactory treats as 1.
@@ -731,11 +731,11 @@ public class CommentActivity extends BaseActivity implements OnClickListener{
     		bm =NBSBitmapFactoryInstrumentation.decodeFile(picPath, options);
         	Bitmap scaledBitmap = Bitmap.createScaledBitmap(bm, DensityUtils.dip2px(this, 56), DensityUtils.dip2px(this, 56), true);
         	
-        	if(scale != 0){
-        		scaledBitmap = BitmapEngine.rotateBitmapByDegree(scale, scaledBitmap);
+        	if(degree != 0){
+        		scaledBitmap = BitmapEngine.rotateBitmapByDegree(degree, scaledBitmap);
         	}
         	
-        	String filePath = BitmapEngine.saveBitmap(scaledBitmap);
+        	String smallPath = BitmapEngine.saveBitmap(scaledBitmap);
         	// Integer division happens before the float conversion, so the factor is always whole:
         	// a 3300-pixel-high bitmap on a 1080-pixel-wide screen gives 3, and a 2000-pixel-high
         	// one gives 1 and is kept at its decoded size.
@@ -743,28 +743,28 @@ public class CommentActivity extends BaseActivity implements OnClickListener{
         	if(scaleLargen >1){
 
         		Bitmap largenBm =Bitmap.createScaledBitmap(bm, (int)((float)bm.getWidth()/scaleLargen), (int)((float)bm.getHeight()/scaleLargen), true);
-        		bm2 = largenBm;
+        		largeCopy = largenBm;
         	}else{
-        		bm2 = bm;
+        		largeCopy = bm;
         	}
-        	if(scale != 0){
-        		bm2 = BitmapEngine.rotateBitmapByDegree(scale, bm2);
+        	if(degree != 0){
+        		largeCopy = BitmapEngine.rotateBitmapByDegree(degree, largeCopy);
         	}
 
-        	String filePath2 = BitmapEngine.saveBitmap(bm2);
+        	String largePath = BitmapEngine.saveBitmap(largeCopy);
         	// Both paths are added only once both copies are saved, so the two lists stay in step.
-        	smallBitmapPaths.add(filePath);
-        	largeBitmapPaths.add(filePath2);
+        	smallBitmapPaths.add(smallPath);
+        	largeBitmapPaths.add(largePath);
         	
         	// The key is the large path and the value is the thumbnail path. The REQ_LARGEN result
         	// returns large paths, and this map leads back to the matching thumbnail.
-        	picMap.put(filePath2, filePath);
+        	picMap.put(largePath, smallPath);
     	} catch (Throwable e) {
 		} finally {
 			// Both bitmaps are written to files before this point, so only the file paths outlive
 			// this method.
 			if (bm != null) bm.recycle();
-			if (bm2 != null) bm2.recycle();
+			if (largeCopy != null) largeCopy.recycle();
 		}
 
     }

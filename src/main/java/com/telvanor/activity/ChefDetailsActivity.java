@@ -271,21 +271,21 @@ public class ChefDetailsActivity extends BaseActivity implements InitBannerEngin
 					requestNetData(new OrderCheckNetHelper(
 							this, "preCalendar", hashMap, chefId));
 				} else {
-					Intent intent4 = new Intent();
-					intent4.setClass(this, LoginActivity.class);
-					intent4.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					startActivity(intent4);
+					Intent loginIntent = new Intent();
+					loginIntent.setClass(this, LoginActivity.class);
+					loginIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+					startActivity(loginIntent);
 				}
 			} else {
 				// Opened from the order flow, the id, avatar and name go back as RESULT_OK and the
 				// page closes. Nothing happens when the chef is unavailable or before the details
 				// have come.
 				if (!isUnavailable && data != null) {
-					Intent intent2 = new Intent();
-					intent2.putExtra("chefId", data.getChefId());
-					intent2.putExtra("chefAvatar", data.getChefImg());
-					intent2.putExtra("chefName", data.getChefName());
-					setResult(Activity.RESULT_OK, intent2);
+					Intent resultIntent = new Intent();
+					resultIntent.putExtra("chefId", data.getChefId());
+					resultIntent.putExtra("chefAvatar", data.getChefImg());
+					resultIntent.putExtra("chefName", data.getChefName());
+					setResult(Activity.RESULT_OK, resultIntent);
 					finish();
 				}
 			}
@@ -325,21 +325,21 @@ public class ChefDetailsActivity extends BaseActivity implements InitBannerEngin
 					}
 
 				} else {
-					Intent intent3 = new Intent();
-					intent3.setClass(this, LoginActivity.class);
-					intent3.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					startActivity(intent3);
+					Intent loginIntent = new Intent();
+					loginIntent.setClass(this, LoginActivity.class);
+					loginIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+					startActivity(loginIntent);
 				}
 			}
 			break;
 
 		case R.id.chefhead_avatar:
-			Intent intent4 = new Intent(this, LargenPictureActivity.class);
+			Intent pictureIntent = new Intent(this, LargenPictureActivity.class);
 			ArrayList<String> paths = new ArrayList<String>();
 			paths.add(data.getChefbImg());
-			intent4.putExtra("path", paths);
-			intent4.putExtra("needDelete", false);
-			startActivity(intent4);
+			pictureIntent.putExtra("path", paths);
+			pictureIntent.putExtra("needDelete", false);
+			startActivity(pictureIntent);
 			break;
 
 		// setSelection fires onScroll. Setting byHand first makes that callback keep this tab

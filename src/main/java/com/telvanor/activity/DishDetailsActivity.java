@@ -502,11 +502,11 @@ public class DishDetailsActivity extends BaseActivity implements
 						requestNetData(request);
 					}
 				} else {
-					Intent intent1 = new Intent();
-					intent1.setClass(DishDetailsActivity.this,
+					Intent loginIntent = new Intent();
+					loginIntent.setClass(DishDetailsActivity.this,
 							LoginActivity.class);
-					intent1.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					startActivity(intent1);
+					loginIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+					startActivity(loginIntent);
 				}
 			}
 			break;

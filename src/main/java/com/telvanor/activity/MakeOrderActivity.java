@@ -503,10 +503,10 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 		// 猜你想把食物送到哪
 		case R.id.makeorder_foodaddress_rl:
 			AnalyzeEngine.analyze(this,"makeorder_foodaddress", "","makeorder");
-			Intent i2 = new Intent();
-			i2.setClass(MakeOrderActivity.this, AddressListActivity.class);
-			i2.putExtra("is_select_address", true);
-			startActivityForResult(i2, REQUEST_FOODADDRESS);
+			Intent foodAddressIntent = new Intent();
+			foodAddressIntent.setClass(MakeOrderActivity.this, AddressListActivity.class);
+			foodAddressIntent.putExtra("is_select_address", true);
+			startActivityForResult(foodAddressIntent, REQUEST_FOODADDRESS);
 			break;
 		case R.id.makeorder_time:
 		case R.id.makeorder_dish:
@@ -567,10 +567,10 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 				if(isFromDishList != null && isFromDishList.equals("1")){
 					content.foodType = "2";
 					hashMap.put("foodType", foodType);
-					Intent i3 = new Intent();
-					i3.setClass(this, DishListActivity.class);
-					i3.putExtra("hashmap", hashMap);
-					startActivityForResult(i3, Navigation.REQUEST_CODE_MAKEORDER_TO_DISH_LIST);
+					Intent dishListIntent = new Intent();
+					dishListIntent.setClass(this, DishListActivity.class);
+					dishListIntent.putExtra("hashmap", hashMap);
+					startActivityForResult(dishListIntent, Navigation.REQUEST_CODE_MAKEORDER_TO_DISH_LIST);
 				}else{
 					engine = new InitPopUpWindowEngineForMakeOrderFragment(this,R.layout.popup_makeorder_foodtype);
 					engine.show();
@@ -579,39 +579,39 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 				
 			}else if(tag.equals("request")){
 				AnalyzeEngine.analyze(this,"makeorder_note", "","makeorder");
-				Intent i3 = new Intent();
-				i3.setClass(this, MakeOrderRequestActivity.class);
+				Intent requestIntent = new Intent();
+				requestIntent.setClass(this, MakeOrderRequestActivity.class);
 				if(Utils.isNull(content.request)){
-					i3.putExtra("request", content.request);
+					requestIntent.putExtra("request", content.request);
 				}
 				
 				// Food-only orders call the note a remark rather than a personal requirement.
 				if(Utils.isNull(content.isFoodOnly) && content.isFoodOnly.equals("1")){
-					i3.putExtra("title", "备注");
+					requestIntent.putExtra("title", "备注");
 				}else{
-					i3.putExtra("title", "个性需求");
+					requestIntent.putExtra("title", "个性需求");
 				}
 				
 				// 是否单点
-				i3.putExtra("isFoodOnly",isFoodOnly ? "1" : "0");
+				requestIntent.putExtra("isFoodOnly",isFoodOnly ? "1" : "0");
 				// 选择的内容数组
-				i3.putExtra("chosenArray", requestChosen);
+				requestIntent.putExtra("chosenArray", requestChosen);
 				
-				startActivityForResult(i3, Navigation.REQUEST_CODE_MAKEORDER_TO_REQUEST);
+				startActivityForResult(requestIntent, Navigation.REQUEST_CODE_MAKEORDER_TO_REQUEST);
 			}else{ // 送礼
 				AnalyzeEngine.analyze(this,"makeorder_orderstep", tag,"makeorder");
-				Intent i3 = new Intent();
-				i3.setClass(this, MakeOrderGiftActivity.class);
-				i3.putExtra("index", tag);
+				Intent giftIntent = new Intent();
+				giftIntent.setClass(this, MakeOrderGiftActivity.class);
+				giftIntent.putExtra("index", tag);
 				
 				Bundle b = new Bundle();
 				b.putSerializable("orderStep", orderStepArray.get(Integer.parseInt(tag)));
-				i3.putExtras(b);
-				i3.putExtra("tag", Integer.parseInt(tag));
+				giftIntent.putExtras(b);
+				giftIntent.putExtra("tag", Integer.parseInt(tag));
 				// Earlier picks for this step are sent along so the gift screen opens with them
 				// selected.
-				if(resultAllMap != null && resultAllMap.get(Integer.parseInt(tag)) != null) i3.putExtra("result", resultAllMap.get(Integer.parseInt(tag)));
-				startActivityForResult(i3, REQUEST_CODE_TO_GIFT);
+				if(resultAllMap != null && resultAllMap.get(Integer.parseInt(tag)) != null) giftIntent.putExtra("result", resultAllMap.get(Integer.parseInt(tag)));
+				startActivityForResult(giftIntent, REQUEST_CODE_TO_GIFT);
 			}
 			break;
 		case R.id.popup_makeorder_confirm:
@@ -633,13 +633,13 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 			if(chefEngine != null) chefEngine.dismiss();
 			
 			// 去挑选大厨
-			Intent i4 = new Intent();
-			i4.setClass(this, ChefListActivity.class);
+			Intent chefListIntent = new Intent();
+			chefListIntent.setClass(this, ChefListActivity.class);
 			// 指定挑选大厨，isSearchPage设置为false
-			i4.putExtra("hashmap", hashMap);
+			chefListIntent.putExtra("hashmap", hashMap);
 			// "0" opens the chef list in pick mode rather than search mode.
-			i4.putExtra("isSearchPage", "0");
-			startActivityForResult(i4, Navigation.REQUEST_CODE_MAKEORDER_TO_CHEF_LIST);
+			chefListIntent.putExtra("isSearchPage", "0");
+			startActivityForResult(chefListIntent, Navigation.REQUEST_CODE_MAKEORDER_TO_CHEF_LIST);
 			break;
 		case R.id.popup_makeorder_chef_ll_2:
 			if(chefEngine != null) chefEngine.dismiss();
@@ -663,10 +663,10 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 				
 				if(foodType.equals("2")){
 					hashMap.put("foodType", foodType);
-					Intent i3 = new Intent();
-					i3.setClass(this, DishListActivity.class);
-					i3.putExtra("hashmap", hashMap);
-					startActivityForResult(i3, Navigation.REQUEST_CODE_MAKEORDER_TO_DISH_LIST);
+					Intent dishListIntent = new Intent();
+					dishListIntent.setClass(this, DishListActivity.class);
+					dishListIntent.putExtra("hashmap", hashMap);
+					startActivityForResult(dishListIntent, Navigation.REQUEST_CODE_MAKEORDER_TO_DISH_LIST);
 				}else if(foodType.equals("1")){
 					// 如果选择代买模式
 					content.dishSelect = "让厨师代买";

@@ -175,19 +175,19 @@ public class MakeOrderRequestActivity extends BaseActivity implements View.OnCli
 				sb.append("");
 			}
 
-			Intent intent2 = new Intent();
+			Intent resultIntent = new Intent();
 			// The free text, tags included, is the result. chosenArray goes back too so the grid
 			// can be restored next time.
-			intent2.putExtra("result", et.getText().toString());
+			resultIntent.putExtra("result", et.getText().toString());
 			if (makeOrderRequestAdapter != null) {
 				ArrayList<Integer> chosenArray = makeOrderRequestAdapter.getChosenArray();
 				if (chosenArray != null) {
-					intent2.putExtra("chosenArray", chosenArray);
+					resultIntent.putExtra("chosenArray", chosenArray);
 				}
 				
 			}
 			ykLog.e("makeorderrequest", "result = " + et.getText().toString());
-			setResult(Navigation.RESULT_CODE_MAKEORDER_TO_REQUEST, intent2);
+			setResult(Navigation.RESULT_CODE_MAKEORDER_TO_REQUEST, resultIntent);
 			finish();
 			break;
 

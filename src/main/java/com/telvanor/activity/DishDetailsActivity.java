@@ -164,22 +164,22 @@ public class DishDetailsActivity extends BaseActivity implements
 
 		lv.addHeaderView(bannerHeaderView);
 		lv.setOnScrollListener(this);
-		View inflate = View.inflate(this, R.layout.popup_indexdish, null);
+		View popupView = View.inflate(this, R.layout.popup_indexdish, null);
 
-		ImageView imgCancel = (ImageView) inflate
+		ImageView imgCancel = (ImageView) popupView
 				.findViewById(R.id.popup_indexdish_cancel);
 		listener = new PopUpIndexDishOnClickListener();
 		imgCancel.setOnClickListener(listener);
 
-		foodonly = (RelativeLayout) inflate
+		foodonly = (RelativeLayout) popupView
 				.findViewById(R.id.popup_indexdish_foodonly);
-		foodcook = (RelativeLayout) inflate
+		foodcook = (RelativeLayout) popupView
 				.findViewById(R.id.popup_indexdish_foodcook);
-		foodonly_price = (TextView) inflate
+		foodonly_price = (TextView) popupView
 				.findViewById(R.id.popup_indexdish_foodonly_price);
-		foodcook_price = (TextView) inflate
+		foodcook_price = (TextView) popupView
 				.findViewById(R.id.popup_indexdish_foodcook_price);
-		foodcook_price = (TextView) inflate
+		foodcook_price = (TextView) popupView
 				.findViewById(R.id.popup_indexdish_foodcook_price);
 
 		imgDishInfo = (ImageView) findViewById(R.id.imgDishInfo);
@@ -402,9 +402,9 @@ public class DishDetailsActivity extends BaseActivity implements
 						} else {
 							// 弹出选择菜式页面
 							popupWindow = new PopupWindow(this);
-							View inflate = View.inflate(this,
+							View popupView = View.inflate(this,
 									R.layout.popup_indexdish, null);
-							popupWindow.setContentView(inflate);
+							popupWindow.setContentView(popupView);
 							popupWindow
 									.setWidth(android.view.ViewGroup.LayoutParams.FILL_PARENT);
 							popupWindow
@@ -416,20 +416,20 @@ public class DishDetailsActivity extends BaseActivity implements
 									.showAtLocation((View) findViewById(R.id.title),
 											Gravity.CENTER, 0, 0);
 
-							ImageView cancel = (ImageView) inflate
+							ImageView cancel = (ImageView) popupView
 									.findViewById(R.id.popup_indexdish_cancel);
 							// This local listener shadows the field of the same name; both only
 							// dismiss the popup held in the field.
 							PopUpIndexDishOnClickListener listener = new PopUpIndexDishOnClickListener();
-							foodonly = (RelativeLayout) inflate
+							foodonly = (RelativeLayout) popupView
 									.findViewById(R.id.popup_indexdish_foodonly);
-							foodcook = (RelativeLayout) inflate
+							foodcook = (RelativeLayout) popupView
 									.findViewById(R.id.popup_indexdish_foodcook);
 							foodonly.setVisibility(View.VISIBLE);
 							foodcook.setVisibility(View.VISIBLE);
 
 							foodonly.setOnClickListener(listener);
-							TextView foodonly_price = (TextView) inflate
+							TextView foodonly_price = (TextView) popupView
 									.findViewById(R.id.popup_indexdish_foodonly_price);
 							foodonly_price.setText(infoData.getFoodMoney());
 							// A view keeps only its last click listener, so this replaces the
@@ -437,14 +437,14 @@ public class DishDetailsActivity extends BaseActivity implements
 							foodonly.setOnClickListener(new OnDishDetailsDishClickListener(
 									"1", popupWindow));
 
-							TextView foodcook_price = (TextView) inflate
+							TextView foodcook_price = (TextView) popupView
 									.findViewById(R.id.popup_indexdish_foodcook_price);
 							foodcook.setOnClickListener(listener);
 							foodcook_price.setText(infoData.getTotalMoney());
 							foodcook.setOnClickListener(new OnDishDetailsDishClickListener(
 									"0", popupWindow));
 
-							View cover = inflate
+							View cover = popupView
 									.findViewById(R.id.popup_indexdish_cover);
 							cover.setOnClickListener(listener);
 							cancel.setOnClickListener(listener);

@@ -316,14 +316,14 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
             // A background drawable is what lets setOutsideTouchable dismiss the popup on touch
             // outside. The later call replaces it with a transparent one.
             popupWindow.setBackgroundDrawable(new ColorDrawable());
-            View inflate = View.inflate(IndexActivity.this, R.layout.popup_indexcity, null);
-            popupWindow.setContentView(inflate);
+            View popupView = View.inflate(IndexActivity.this, R.layout.popup_indexcity, null);
+            popupWindow.setContentView(popupView);
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setWidth(RelativeLayout.LayoutParams.MATCH_PARENT);
             popupWindow.setHeight(RelativeLayout.LayoutParams.MATCH_PARENT);
             popupWindow.setOutsideTouchable(true);
             popupWindow.showAsDropDown(IndexActivity.this.frame_top);
-            View cover = inflate.findViewById(R.id.popup_indexcity_cover);
+            View cover = popupView.findViewById(R.id.popup_indexcity_cover);
             cover.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -334,7 +334,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
                 }
             });
             ArrayList<IndexDataCity> cityArray = new ArrayList<IndexDataCity>(Arrays.asList(cities));
-            ListView view = (ListView) inflate.findViewById(R.id.popup_indexcity_lv);
+            ListView view = (ListView) popupView.findViewById(R.id.popup_indexcity_lv);
 
             ykLog.e("filter", "cityArray = " + cityArray.toString());
         }

@@ -42,16 +42,16 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 		login_rl.setVisibility(View.GONE);
 		// The footer is added here, before onSuccessResponse sets an adapter; older Android
 		// versions reject addFooterView after setAdapter.
-		View inflate = View.inflate(this, R.layout.item_personal_exit, null);
-		unlogin = (RelativeLayout) inflate.findViewById(R.id.exit_rl);
-		Button exit = (Button) inflate.findViewById(R.id.exit_btn);
+		View footer = View.inflate(this, R.layout.item_personal_exit, null);
+		unlogin = (RelativeLayout) footer.findViewById(R.id.exit_rl);
+		Button exit = (Button) footer.findViewById(R.id.exit_btn);
 		exit.setOnClickListener(this);
 		// The exit row is made visible only for a logged-in user; otherwise it keeps its layout
 		// visibility.
 		if(UserHelper.getInstance(this).isLogin()){
 			unlogin.setVisibility(View.VISIBLE);
 		}
-		lv.addFooterView(inflate);
+		lv.addFooterView(footer);
 	}
 
 	@Override

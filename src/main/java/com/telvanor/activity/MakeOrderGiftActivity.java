@@ -153,7 +153,6 @@ public class MakeOrderGiftActivity extends BaseActivity implements
 				final ArrayList<Integer> positionArray = new ArrayList<Integer>();
 				positionArray.add(j);
 				positionArray.add(i);
-				OtherListGroup[] group2 = listlist.getGroup();
 				
 				View contentRl = View.inflate(this, R.layout.item_makeordergift_content, null);
 				contentRl.setLayoutParams(param);
@@ -164,26 +163,26 @@ public class MakeOrderGiftActivity extends BaseActivity implements
 				TextView tv3 = (TextView) contentRl.findViewById(R.id.makeordergift_tv3);
 				TextView tv4 = (TextView) contentRl.findViewById(R.id.makeordergift_tv4);
 				TextView tv5 = (TextView) contentRl.findViewById(R.id.makeordergift_tv5);
-				content.setText(group2[i].getName());
+				content.setText(group[i].getName());
 				// A partner name "A/B" shows A in tv2 and B in tv3; without a slash tv3 keeps its
 				// layout text.
-				if (group2[i].getPartnerName().contains("/")) {
-					tv2.setText(group2[i].getPartnerName().split("/")[0]);
-					tv3.setText(group2[i].getPartnerName().split("/")[1]);	
+				if (group[i].getPartnerName().contains("/")) {
+					tv2.setText(group[i].getPartnerName().split("/")[0]);
+					tv3.setText(group[i].getPartnerName().split("/")[1]);	
 				} else {
-					tv2.setText(group2[i].getPartnerName());
+					tv2.setText(group[i].getPartnerName());
 				}
-				tv4.setText(group2[i].getMoney());
+				tv4.setText(group[i].getMoney());
 
 				// The full price is struck through across its whole length, next to the actual
 				// money in tv4.
-				SpannableString msp = new SpannableString(group2[i].getFullMoney());
-				msp.setSpan(new StrikethroughSpan(),0, group2[i].getFullMoney().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				SpannableString msp = new SpannableString(group[i].getFullMoney());
+				msp.setSpan(new StrikethroughSpan(),0, group[i].getFullMoney().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 				tv5.setText(msp);
 				
 				ImageView src = (ImageView) contentRl.findViewById(R.id.makeordergift_iv);
-				inflateImage(group2[i].getSrc(), src);
+				inflateImage(group[i].getSrc(), src);
 
 				
 				// Every item gets an explicit 0 when absent, keeping the inner keys contiguous

@@ -924,11 +924,11 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 		engine.setComboNum(content.numberOfDish);
 		engine.setOnShowLocation(new CalendarEngine.OnShowLocation() {
 			@Override
-			public void showLocation(PopupWindow v) {
+			public void showLocation(PopupWindow popupWindow) {
 				// Full screen, anchored to the window's decor view.
-				v.setWidth(LayoutParams.MATCH_PARENT);
-				v.setHeight(LayoutParams.MATCH_PARENT);
-				v.showAtLocation(MakeOrderActivity.this.getWindow()
+				popupWindow.setWidth(LayoutParams.MATCH_PARENT);
+				popupWindow.setHeight(LayoutParams.MATCH_PARENT);
+				popupWindow.showAtLocation(MakeOrderActivity.this.getWindow()
 						.getDecorView(), Gravity.CENTER, 0, 0);
 			}
 		});

@@ -1,6 +1,7 @@
 package com.telvanor.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -149,7 +150,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 		price = (TextView) findViewById(R.id.makeorder_total_price);
 		price_left = (TextView) findViewById(R.id.makeorder_total_tv);
 		
-		hide = (View)findViewById(R.id.makeorder_dish_hide_view);
+		hide = findViewById(R.id.makeorder_dish_hide_view);
 		hideRl = (RelativeLayout) findViewById(R.id.makeorder_dish);
 		
 		time_title = (TextView)findViewById(R.id.makeorder_time_title);
@@ -239,14 +240,10 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 			// 时间
 			if(Utils.isNull(content.time) && Utils.isNull(content.timeStamp)){
 				isTimeChosen = true;
-				content.timeStamp = content.timeStamp;
-				// 时间显示
-				content.time = content.time;
 				hashMap.put("time", content.timeStamp);
 				setRedText();
 			}else if(Utils.isNull(timeString) && Utils.isNull(content.timeStamp)){
 				isTimeChosen = true;
-				content.timeStamp = content.timeStamp;
 				hashMap.put("time", content.timeStamp);
 				setRedText();
 			}
@@ -322,8 +319,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 			if(bean.actionCode.equals("defaultAddress")){// 获取数据OK
 				AddressListBean data = (AddressListBean)bean;
 				if (data != null) {
-					AddressListBean res = (AddressListBean) bean;
-					AddressListItemBean[] list = res.getData()
+					AddressListItemBean[] list = data.getData()
 							.getList();
 					AddressListItemBean item = null;
 					if (list != null && list.length != 0) {
@@ -507,10 +503,10 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 		// 猜你想把食物送到哪
 		case R.id.makeorder_foodaddress_rl:
 			AnalyzeEngine.analyze(this,"makeorder_foodaddress", "","makeorder");
-			Intent i2 = new Intent();
-			i2.setClass(MakeOrderActivity.this, AddressListActivity.class);
-			i2.putExtra("is_select_address", true);
-			startActivityForResult(i2, REQUEST_FOODADDRESS);
+			Intent foodAddressIntent = new Intent();
+			foodAddressIntent.setClass(MakeOrderActivity.this, AddressListActivity.class);
+			foodAddressIntent.putExtra("is_select_address", true);
+			startActivityForResult(foodAddressIntent, REQUEST_FOODADDRESS);
 			break;
 		case R.id.makeorder_time:
 		case R.id.makeorder_dish:
@@ -548,8 +544,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 			// 拨打电话
 		case R.id.frame_top_index_call_rl:
 			AnalyzeEngine.analyze(this,"makeorder_call", "","makeorder");
-			Intent dialIntent = new Intent();
-			dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
+			Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
 			startActivity(dialIntent);
 			break;
 		case R.id.frame_top_back:
@@ -572,10 +567,10 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 				if(isFromDishList != null && isFromDishList.equals("1")){
 					content.foodType = "2";
 					hashMap.put("foodType", foodType);
-					Intent i3 = new Intent();
-					i3.setClass(this, DishListActivity.class);
-					i3.putExtra("hashmap", hashMap);
-					startActivityForResult(i3, Navigation.REQUEST_CODE_MAKEORDER_TO_DISH_LIST);
+					Intent dishListIntent = new Intent();
+					dishListIntent.setClass(this, DishListActivity.class);
+					dishListIntent.putExtra("hashmap", hashMap);
+					startActivityForResult(dishListIntent, Navigation.REQUEST_CODE_MAKEORDER_TO_DISH_LIST);
 				}else{
 					engine = new InitPopUpWindowEngineForMakeOrderFragment(this,R.layout.popup_makeorder_foodtype);
 					engine.show();
@@ -584,39 +579,39 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 				
 			}else if(tag.equals("request")){
 				AnalyzeEngine.analyze(this,"makeorder_note", "","makeorder");
-				Intent i3 = new Intent();
-				i3.setClass(this, MakeOrderRequestActivity.class);
+				Intent requestIntent = new Intent();
+				requestIntent.setClass(this, MakeOrderRequestActivity.class);
 				if(Utils.isNull(content.request)){
-					i3.putExtra("request", content.request);
+					requestIntent.putExtra("request", content.request);
 				}
 				
 				// Food-only orders call the note a remark rather than a personal requirement.
 				if(Utils.isNull(content.isFoodOnly) && content.isFoodOnly.equals("1")){
-					i3.putExtra("title", "备注");
+					requestIntent.putExtra("title", "备注");
 				}else{
-					i3.putExtra("title", "个性需求");
+					requestIntent.putExtra("title", "个性需求");
 				}
 				
 				// 是否单点
-				i3.putExtra("isFoodOnly",isFoodOnly ? "1" : "0");
+				requestIntent.putExtra("isFoodOnly",isFoodOnly ? "1" : "0");
 				// 选择的内容数组
-				i3.putExtra("chosenArray", requestChosen);
+				requestIntent.putExtra("chosenArray", requestChosen);
 				
-				startActivityForResult(i3, Navigation.REQUEST_CODE_MAKEORDER_TO_REQUEST);
+				startActivityForResult(requestIntent, Navigation.REQUEST_CODE_MAKEORDER_TO_REQUEST);
 			}else{ // 送礼
 				AnalyzeEngine.analyze(this,"makeorder_orderstep", tag,"makeorder");
-				Intent i3 = new Intent();
-				i3.setClass(this, MakeOrderGiftActivity.class);
-				i3.putExtra("index", tag);
+				Intent giftIntent = new Intent();
+				giftIntent.setClass(this, MakeOrderGiftActivity.class);
+				giftIntent.putExtra("index", tag);
 				
 				Bundle b = new Bundle();
 				b.putSerializable("orderStep", orderStepArray.get(Integer.parseInt(tag)));
-				i3.putExtras(b);
-				i3.putExtra("tag", Integer.parseInt(tag));
+				giftIntent.putExtras(b);
+				giftIntent.putExtra("tag", Integer.parseInt(tag));
 				// Earlier picks for this step are sent along so the gift screen opens with them
 				// selected.
-				if(resultAllMap != null && resultAllMap.get(Integer.parseInt(tag)) != null) i3.putExtra("result", resultAllMap.get(Integer.parseInt(tag)));
-				startActivityForResult(i3, REQUEST_CODE_TO_GIFT);
+				if(resultAllMap != null && resultAllMap.get(Integer.parseInt(tag)) != null) giftIntent.putExtra("result", resultAllMap.get(Integer.parseInt(tag)));
+				startActivityForResult(giftIntent, REQUEST_CODE_TO_GIFT);
 			}
 			break;
 		case R.id.popup_makeorder_confirm:
@@ -638,13 +633,13 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 			if(chefEngine != null) chefEngine.dismiss();
 			
 			// 去挑选大厨
-			Intent i4 = new Intent();
-			i4.setClass(this, ChefListActivity.class);
+			Intent chefListIntent = new Intent();
+			chefListIntent.setClass(this, ChefListActivity.class);
 			// 指定挑选大厨，isSearchPage设置为false
-			i4.putExtra("hashmap", hashMap);
+			chefListIntent.putExtra("hashmap", hashMap);
 			// "0" opens the chef list in pick mode rather than search mode.
-			i4.putExtra("isSearchPage", "0");
-			startActivityForResult(i4, Navigation.REQUEST_CODE_MAKEORDER_TO_CHEF_LIST);
+			chefListIntent.putExtra("isSearchPage", "0");
+			startActivityForResult(chefListIntent, Navigation.REQUEST_CODE_MAKEORDER_TO_CHEF_LIST);
 			break;
 		case R.id.popup_makeorder_chef_ll_2:
 			if(chefEngine != null) chefEngine.dismiss();
@@ -668,10 +663,10 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 				
 				if(foodType.equals("2")){
 					hashMap.put("foodType", foodType);
-					Intent i3 = new Intent();
-					i3.setClass(this, DishListActivity.class);
-					i3.putExtra("hashmap", hashMap);
-					startActivityForResult(i3, Navigation.REQUEST_CODE_MAKEORDER_TO_DISH_LIST);
+					Intent dishListIntent = new Intent();
+					dishListIntent.setClass(this, DishListActivity.class);
+					dishListIntent.putExtra("hashmap", hashMap);
+					startActivityForResult(dishListIntent, Navigation.REQUEST_CODE_MAKEORDER_TO_DISH_LIST);
 				}else if(foodType.equals("1")){
 					// 如果选择代买模式
 					content.dishSelect = "让厨师代买";
@@ -929,11 +924,11 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 		engine.setComboNum(content.numberOfDish);
 		engine.setOnShowLocation(new CalendarEngine.OnShowLocation() {
 			@Override
-			public void showLocation(PopupWindow v) {
+			public void showLocation(PopupWindow popupWindow) {
 				// Full screen, anchored to the window's decor view.
-				v.setWidth(LayoutParams.MATCH_PARENT);
-				v.setHeight(LayoutParams.MATCH_PARENT);
-				v.showAtLocation(MakeOrderActivity.this.getWindow()
+				popupWindow.setWidth(LayoutParams.MATCH_PARENT);
+				popupWindow.setHeight(LayoutParams.MATCH_PARENT);
+				popupWindow.showAtLocation(MakeOrderActivity.this.getWindow()
 						.getDecorView(), Gravity.CENTER, 0, 0);
 			}
 		});
@@ -1074,8 +1069,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 				alertWindow.setWidth(LayoutParams.MATCH_PARENT);
 				alertWindow.setHeight(LayoutParams.MATCH_PARENT);
 				// A background drawable is needed for the PopupWindow to close on outside touches.
-				// Colour 0 is fully transparent.
-				alertWindow.setBackgroundDrawable(new ColorDrawable(0));
+				alertWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				alertWindow.setFocusable(true);
 				alertWindow.setOutsideTouchable(true);
 				
@@ -1095,11 +1089,10 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 				alertWindow.showAtLocation(rootView, Gravity.LEFT|Gravity.TOP,0, 0);
 			}
 		}else if(!isFoodOnly && !Utils.isNull(content.chef)){
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, "请选择厨师", 0).show();
+			Toast.makeText(this, "请选择厨师", Toast.LENGTH_SHORT).show();
 		}else{
 			// Covers both a missing dish choice and a missing foodType.
-			Toast.makeText(this, "请选择想吃什么", 0).show();
+			Toast.makeText(this, "请选择想吃什么", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -153,7 +153,6 @@ public class MakeOrderGiftActivity extends BaseActivity implements
 				final ArrayList<Integer> positionArray = new ArrayList<Integer>();
 				positionArray.add(j);
 				positionArray.add(i);
-				OtherListGroup[] group2 = listlist.getGroup();
 				
 				View contentRl = View.inflate(this, R.layout.item_makeordergift_content, null);
 				contentRl.setLayoutParams(param);
@@ -164,26 +163,26 @@ public class MakeOrderGiftActivity extends BaseActivity implements
 				TextView tv3 = (TextView) contentRl.findViewById(R.id.makeordergift_tv3);
 				TextView tv4 = (TextView) contentRl.findViewById(R.id.makeordergift_tv4);
 				TextView tv5 = (TextView) contentRl.findViewById(R.id.makeordergift_tv5);
-				content.setText(group2[i].getName());
+				content.setText(group[i].getName());
 				// A partner name "A/B" shows A in tv2 and B in tv3; without a slash tv3 keeps its
 				// layout text.
-				if (group2[i].getPartnerName().contains("/")) {
-					tv2.setText(group2[i].getPartnerName().split("/")[0]);
-					tv3.setText(group2[i].getPartnerName().split("/")[1]);	
+				if (group[i].getPartnerName().contains("/")) {
+					tv2.setText(group[i].getPartnerName().split("/")[0]);
+					tv3.setText(group[i].getPartnerName().split("/")[1]);	
 				} else {
-					tv2.setText(group2[i].getPartnerName());
+					tv2.setText(group[i].getPartnerName());
 				}
-				tv4.setText(group2[i].getMoney());
+				tv4.setText(group[i].getMoney());
 
 				// The full price is struck through across its whole length, next to the actual
 				// money in tv4.
-				SpannableString msp = new SpannableString(group2[i].getFullMoney());
-				msp.setSpan(new StrikethroughSpan(),0, group2[i].getFullMoney().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				SpannableString msp = new SpannableString(group[i].getFullMoney());
+				msp.setSpan(new StrikethroughSpan(),0, group[i].getFullMoney().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 				tv5.setText(msp);
 				
 				ImageView src = (ImageView) contentRl.findViewById(R.id.makeordergift_iv);
-				inflateImage(group2[i].getSrc(), src);
+				inflateImage(group[i].getSrc(), src);
 
 				
 				// Every item gets an explicit 0 when absent, keeping the inner keys contiguous
@@ -216,10 +215,10 @@ public class MakeOrderGiftActivity extends BaseActivity implements
 		// index of the section.
 		int choiceNum = Integer.parseInt(listArray.get(positionArray.get(0)).getChoice());
 		int currentChoice = 0;
-		HashMap<Integer, Integer> hashMap2 = resultMap.get(positionArray.get(0));
+		HashMap<Integer, Integer> sectionChoices = resultMap.get(positionArray.get(0));
 		//已有 currentChoice 项被选中
-		for (int j = 0; j < hashMap2.size(); j++) {
-			if (hashMap2.get(j) != null && hashMap2.get(j) == 1) {
+		for (int j = 0; j < sectionChoices.size(); j++) {
+			if (sectionChoices.get(j) != null && sectionChoices.get(j) == 1) {
 				currentChoice++;
 			}
 		}
@@ -321,19 +320,19 @@ public class MakeOrderGiftActivity extends BaseActivity implements
 			intent.putExtra("tag", getIntent().getIntExtra("tag", 0));
 			HashMap<String, String> idMap = new HashMap<String, String>();
 			HashMap<String, String> nameMap = new HashMap<String, String>();
-			int nameBuffer = 0;
+			int chosenCount = 0;
 			StringBuffer idBuffer = new StringBuffer();
 			/**遍历所有选中项，拼接其id并统计选中数量*/
 			for (int i = 0; i < resultMap.size(); i++) {
-				HashMap<Integer, Integer> hashMap2 = resultMap.get(i);
-				for (int j = 0; j < hashMap2.size(); j++) {
-					if (hashMap2.get(j) != null && hashMap2.get(j) == 1) {
+				HashMap<Integer, Integer> sectionChoices = resultMap.get(i);
+				for (int j = 0; j < sectionChoices.size(); j++) {
+					if (sectionChoices.get(j) != null && sectionChoices.get(j) == 1) {
 						OtherListGroup[] group = listArray.get(i).getGroup();
 						
-						nameBuffer ++;
+						chosenCount ++;
 						idBuffer.append(group[j].getId() + ",");
 						idMap.put(type, idBuffer.toString());
-						nameMap.put(type, nameBuffer + "");
+						nameMap.put(type, chosenCount + "");
 					}
 				}
 				

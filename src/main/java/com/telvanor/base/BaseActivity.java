@@ -290,7 +290,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		ParserInterface parser;
 		Object result = null;
 		if (helper.getModel() != null) {
-			parser = factory.createParser(ParserFactory.JSON_MODEL);
+			parser = factory.createParser(102);
 			result = parser.parse(response, helper.getModel());
 		} else {
 			parser = factory.createParser(helper.getParseType());

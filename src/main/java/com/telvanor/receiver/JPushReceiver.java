@@ -27,7 +27,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			msg.content = content;
 		}
 		// 附加字段中的 url
-		JPushExtraMessage extra = (JPushExtraMessage) new ParserFactory().createParser(ParserFactory.JSON_MODEL)
+		JPushExtraMessage extra = (JPushExtraMessage) new ParserFactory().createParser(102)
 				.parse(intent.getStringExtra(JPushInterface.EXTRA_EXTRA), new JPushExtraMessage());
 		if (extra != null && extra.url != null) {
 			msg.url = extra.url;
